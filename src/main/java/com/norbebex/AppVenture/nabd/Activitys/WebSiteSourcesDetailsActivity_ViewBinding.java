@@ -1,0 +1,27 @@
+package com.norbebex.AppVenture.nabd.Activitys;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.norbebex.AppVenture.nabd.R;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+public class WebSiteSourcesDetailsActivity_ViewBinding<T extends WebSiteSourcesDetailsActivity> implements Unbinder {
+    protected T target;
+
+    public WebSiteSourcesDetailsActivity_ViewBinding(T target, View source) {
+        this.target = target;
+
+        target.webSiteImage = Utils.a(source, R.id.website_activity_source_image, "field 'webSiteImage'", CircleImageView.class);
+        target.websiteProgress = Utils.a(source, R.id.website_activity_source_image_progress, "field 'websiteProgress'", ProgressBar.class);
+        target.webSiteTitle = Utils.a(source, R.id.website_activity_source_title, "field 'webSiteTitle'", TextView.class);
+        target.followingImage = Utils.a(source, R.id.source_item_follow, "field 'followingImage'", ImageView.class);
+        target.followProgress = Utils.a(source, R.id.source_item_follow_progress, "field 'followProgress'", ProgressBar.class);
+    }
+}

@@ -1,0 +1,31 @@
+package com.norbebex.AppVenture.nabd.Adapters;
+
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.norbebex.AppVenture.nabd.R;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+/**
+ * Fills the holder's three view fields from the item view by id. Each string names the field it
+ * sets.
+ */
+public class FollwedCategoryAdapter$CategoryViewHolder_ViewBinding<T extends FollwedCategoryAdapter.CategoryViewHolder> implements Unbinder {
+  protected T target;
+
+  /**
+   * source must come from category_item, since all three ids belong to that layout.
+   */
+  public FollwedCategoryAdapter$CategoryViewHolder_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.categoryImage = Utils.a(source, R.id.category_item_image, "field 'categoryImage'", CircleImageView.class);
+    target.name = Utils.a(source, R.id.category_item_name, "field 'name'", TextView.class);
+    target.progressBar = Utils.a(source, R.id.category_item_image_progress, "field 'progressBar'", ProgressBar.class);
+  }
+}

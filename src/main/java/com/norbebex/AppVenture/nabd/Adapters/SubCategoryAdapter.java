@@ -1,0 +1,98 @@
+package com.norbebex.AppVenture.nabd.Adapters;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.norbebex.AppVenture.nabd.R;
+import com.norbebex.AppVenture.nabd.model.SubCategory;
+
+import java.util.ArrayList;
+
+/**
+ * Sub category recyclerView Adapter
+ *
+ * @Responsibilities Holding {@link SubCategory} data and display it
+ */
+public class SubCategoryAdapter extends RecyclerView.Adapter {
+
+    ArrayList<SubCategory> categories;
+    Activity activity;
+    String webSiteTag, webSiteType;
+
+    public SubCategoryAdapter(ArrayList<SubCategory> categories, Activity activity,
+                              String webSiteTag, String webSiteType) {
+        this.categories = categories;
+        this.activity = activity;
+        this.webSiteTag = webSiteTag;
+        this.webSiteType = webSiteType;
+
+    }
+
+    @Override
+    public int a() {
+        return categories.size();
+    }
+
+    public SupCategoryViewHolder createSupCategoryViewHolder(ViewGroup parent, int viewType) {
+        View categoryView = LayoutInflater.from(activity).inflate(R.layout.sub_category_item, null);
+        SupCategoryViewHolder viewHolder = new SupCategoryViewHolder(categoryView);
+        return viewHolder;
+    }
+
+
+    @Override
+    public void a(RecyclerView.ViewHolder holder, int position) {
+        bindSupCategoryViewHolder((SupCategoryViewHolder) holder, position);
+    }
+
+    public void bindSupCategoryViewHolder(SupCategoryViewHolder viewHolder, int position) {
+        viewHolder.bind(categories.get(position));
+    }
+
+    public void setCategories(ArrayList<SubCategory> categories) {
+        this.categories = categories;
+        e();
+    }
+
+    @Override
+    public int b(int position) {
+        return super.b(position);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder b(ViewGroup parent, int viewType) {
+        return createSupCategoryViewHolder(parent, viewType);
+    }
+
+
+    class SupCategoryViewHolder extends RecyclerView.ViewHolder {
+
+        @BindView(R.id.subcategory_item_title)
+        TextView title;
+        @BindView(R.id.subcategory_item_list)
+        LinearLayout webSiteList;
+
+        SupCategoryViewHolder(View itemView) {
+            super(itemView);
+            ButterKnife.a(this,itemView);
+        }
+
+        void bind(SubCategory category) {
+            webSiteList.removeAllViews();
+            title.setText(category.getName());
+            WebSiteAdapter webSiteAdapter = new WebSiteAdapter(category.getNewsResources(), activity,
+                    webSiteTag, webSiteType);
+            for (int i = 0; i < category.getNewsResources().size(); i++) {
+                webSiteList.addView(webSiteAdapter.getView(i, null, webSiteList));
+            }
+        }
+    }
+}

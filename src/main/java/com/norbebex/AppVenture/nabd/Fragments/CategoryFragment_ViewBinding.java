@@ -1,0 +1,21 @@
+package com.norbebex.AppVenture.nabd.Fragments;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.norbebex.AppVenture.nabd.R;
+
+public class CategoryFragment_ViewBinding<T extends CategoryFragment> implements Unbinder {
+  protected T target;
+
+  public CategoryFragment_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.swipeRefreshLayout = Utils.a(source, R.id.category_fragment_swipe, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.recyclerView = Utils.a(source, R.id.category_fragment_recycler, "field 'recyclerView'", RecyclerView.class);
+  }
+}

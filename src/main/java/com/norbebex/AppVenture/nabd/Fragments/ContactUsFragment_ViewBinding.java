@@ -1,0 +1,21 @@
+package com.norbebex.AppVenture.nabd.Fragments;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.norbebex.AppVenture.nabd.R;
+
+public class ContactUsFragment_ViewBinding<T extends ContactUsFragment> implements Unbinder {
+  protected T target;
+
+  public ContactUsFragment_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.ads_btn = Utils.a(source, R.id.contact_us_frag_ads, "field 'ads_btn'");
+    target.opinion_btn = Utils.a(source, R.id.contact_us_frag_share_opinion, "field 'opinion_btn'");
+    target.icon_btn = Utils.a(source, R.id.contact_us_frag_about_ic, "field 'icon_btn'");
+    target.icon = Utils.a(source, R.id.icon_btn, "field 'icon'");
+  }
+}

@@ -1,0 +1,338 @@
+package com.norbebex.AppVenture.nabd.Fragments;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.OvershootInterpolator;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.norbebex.AppVenture.nabd.R;
+import com.norbebex.AppVenture.nabd.Activitys.MainActivity;
+import com.norbebex.AppVenture.nabd.Adapters.FavoriteNewsAdapter;
+import com.norbebex.AppVenture.nabd.model.IdentityResolver;
+import com.norbebex.AppVenture.nabd.model.News;
+import com.norbebex.AppVenture.nabd.util.AppHelper;
+import com.norbebex.AppVenture.nabd.util.RequestManager;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Paged news list. The first non-empty page builds the adapter, and later pages are added to it.
+ * Pulling down asks for items before the first shown id.
+ */
+public class FavoriteNewsFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
+    @BindView(R.id.news_fragment_recycler)
+    RecyclerView recyclerView;
+    @BindView(R.id.news_fragment_swipe_refresh)
+    SwipeRefreshLayout swipeRefreshLayout;
+
+    String url;
+    String tag;
+    HashMap<String,String> requestParams;
+    boolean isSourceFragment;
+
+    FavoriteNewsAdapter adapter;
+
+    RequestQueue requestQueue;
+    SharedPreferences preferences;
+    String udid;
+    String userAuth;
+    IdentityResolver newsStorage;
+
+    boolean isLoading=false;
+    boolean hasReachedEnd=false;
+    boolean isFirstPage=true;
+    /**
+     * Request code that onActivityResult checks before reading the returned "news" extra.
+     */
+    public static int REQUEST_DETAIL=8;
+
+    /**
+     * a() asks for the page after the last shown id, but only once the list has items. b() and c()
+     * report isLoading and hasReachedEnd, which block further calls.
+     */
+    com.e.a_2.a_3 scrollListener=new com.e.a_2.a_3() {
+        @Override
+        public void a() {
+            if(adapter.getItemCount()>0){
+                loadNews(adapter.getLastNewsId(),false);
+                isLoading=true;}
+        }
+
+        @Override
+        public boolean b() {
+            return isLoading;
+        }
+
+        @Override
+        public boolean c() {
+            return hasReachedEnd;
+        }
+    };
+
+    /**
+     * The bundle keys here must match those read in readArguments. requestParams must be non-null,
+     * because loadNews copies it with putAll.
+     */
+    public static FavoriteNewsFragment newInstance(String url,String tag,HashMap<String,String> requestParams,boolean isSourceFragment){
+
+        Bundle bundle=new Bundle();
+        bundle.putString("url",url);
+        bundle.putString("tag",tag);
+        bundle.putSerializable("requestParams",requestParams);
+        bundle.putBoolean("isSourceFragment",isSourceFragment);
+        FavoriteNewsFragment newsFragment=new FavoriteNewsFragment();
+        newsFragment.g(bundle);
+        return newsFragment;
+    }
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Arguments are read first because url, tag and requestParams are used by every request.
+        // preferences must be set before loadUserIdentity reads it.
+        readArguments(h());
+        preferences= PreferenceManager.getDefaultSharedPreferences(i());
+        requestQueue= RequestManager.getInstance(i()).getRequestQueue();
+        loadUserIdentity();
+        return inflater.inflate(R.layout.fragment_news,container,false);
+
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        //resultCode -4 removes the returned news from the list, any other result replaces it
+        if(requestCode==REQUEST_DETAIL && resultCode==-4&&adapter!=null&&adapter.news!=null&&adapter.news.size()>0){
+            News fovornews= (News) data.getExtras().getSerializable("news");
+            for(int i=0;i< adapter.news.size();i++){
+                // Entries are matched by getId(). With ids [5, 7, 9] and a returned id of 7, index
+                // 1 is removed and the later rows shift up.
+                if(fovornews.getId().equals(adapter.news.get(i).getId())){
+                    adapter.news.remove(i);
+                    adapter.d(i);
+                    adapter.a(i,adapter.news.size());
+
+                }
+            }
+        }else if(requestCode==REQUEST_DETAIL
+                && adapter!=null
+                && adapter.news!=null
+                && adapter.news.size()>0){
+            News fovornews= (News) data.getExtras().getSerializable("news");
+            for(int i=0;i< adapter.news.size();i++){
+                if(fovornews.getId().equals(adapter.news.get(i).getId())){
+                    adapter.news.remove(i);
+                    adapter.news.add(i,fovornews);
+                    adapter.e();
+
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+
+        // newsStorage must exist before loadNews, because the adapter is built with it when the
+        // first page arrives.
+        newsStorage=new IdentityResolver(i());
+        //bind view elements
+        ButterKnife.bind(this,view);
+
+        setupRecyclerView();
+
+        //send request to server and get news
+        swipeRefreshLayout.setRefreshing(true);
+        // The first load sends "0" as lastId.
+        loadNews("0",false);
+    }
+
+    public void loadNews(final String id,final boolean firstPage){
+        StringRequest request=new StringRequest(1,url, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                swipeRefreshLayout.setRefreshing(false);
+                try{
+                    // While no page has been shown, an empty result keeps isFirstPage true, so the
+                    // next refresh builds the adapter again.
+                    if (isFirstPage){
+                    ArrayList<News> newses=parseNews(response,firstPage);
+                        if(newses.size()>0) {
+                            adapter=new FavoriteNewsAdapter(newses,j(),tag+MainActivity.requestTag,newsStorage,isSourceFragment);
+                            b.a.a.a.c animator = new b.a.a.a.c(adapter);
+                            animator.e(700);
+                            b.a.a.a.a_2 animationAdapter = new b.a.a.a.a_2(animator);
+                            animationAdapter.e(700);
+                            animationAdapter.a(new OvershootInterpolator());
+                            recyclerView.setAdapter(animationAdapter);
+                            //set scroll listener
+                            com.e.a_2.a(recyclerView, scrollListener)
+                                    .a(2)
+                                    .a(true)
+                                    .a(new ProgressAdapter()).a();
+                            isFirstPage=false;
+
+                        }
+                    }
+                    else {
+                        // Later pages go to adapter.a together with firstPage. Only this path
+                        // clears isLoading after a success.
+                        adapter.a(parseNews(response,firstPage),firstPage);
+                        isLoading=false;
+                    }
+
+                }catch (JSONException e){
+                    e.getLocalizedMessage();
+                }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                //load first news page
+                if(isFirstPage){
+                    loadNews("0",true);
+                }else
+                if(firstPage){
+                        swipeRefreshLayout.setRefreshing(false);
+                        isLoading=false;
+                        com.b.a.a.c_2.a(com.b.a.a.b_2.Shake).a(500L).a(recyclerView);
+                }else{
+                    isLoading=false;
+                    swipeRefreshLayout.setRefreshing(false);}
+            }
+        }){
+            @Override
+            protected Map<String, String> n() {
+                // userAuth takes priority, and UDID is sent only without it. requestParams is
+                // added last, so its keys override these. Example: udid "u", id "12", firstPage
+                // false gives {UDID=u, lastId=12} plus requestParams.
+                Map<String,String> params=new HashMap<>();
+                if(userAuth!=null)params.put("userAuth",userAuth);
+                else params.put("UDID",udid);
+
+                if(firstPage)
+                    params.put("firstId",id);
+                else
+                params.put("lastId",id);
+
+                params.putAll(requestParams);
+                return params;
+            }
+        };
+        request.a(true);
+        // The same tag string is passed to cancelAll in w().
+        request.setTag(tag+MainActivity.requestTag);
+        requestQueue.add(request);
+    }
+
+    public void loadUserIdentity(){
+        userAuth=AppHelper.getUserAuth(preferences);
+        // udid is read only when there is no userAuth. It may stay null if the preference is
+        // missing.
+        if(userAuth==null){
+            String[] params={a(R.string.udid_shared_pref_key)};
+            Map<?,?> result= AppHelper.getStringPreferences(params,preferences);
+            udid=(String) result.get(a(R.string.udid_shared_pref_key));
+        }
+
+    }
+
+    public ArrayList<News> parseNews(String response,boolean firstPage) throws JSONException{
+        ArrayList<News> newses=new ArrayList<>();
+        JSONObject jsonObject=new JSONObject(response);
+        String statues=jsonObject.getString("status");
+        // Status "-5" calls logout, but the "news" array is still parsed afterwards.
+        if(statues.equals("-5"))AppHelper.logout(j());
+        JSONArray array=jsonObject.getJSONArray("news");
+        /**
+         * parse each Json object to an object of class News and add it to arrayList
+         */
+        for(int i=0;i<array.length();i++){
+            JSONObject object=array.getJSONObject(i);
+            News news=new News(object);
+            newses.add(news);
+        }
+        // Only an empty page after the first marks the end. An empty refresh result never stops
+        // paging.
+        if(array.length()==0&&!firstPage)hasReachedEnd=true;
+        return newses;
+    }
+
+    public void setupRecyclerView(){
+        //Infinte scroll, swipe on top
+        swipeRefreshLayout.setOnRefreshListener(this);
+        LinearLayoutManager linearLayoutManager=new LinearLayoutManager(i());
+        recyclerView.setLayoutManager(linearLayoutManager);
+        recyclerView.setItemAnimator(new b.a.a.b.b_2());
+    }
+
+    public void readArguments(Bundle bundle){
+        url=bundle.getString("url");
+        requestParams= (HashMap<String, String>) bundle.getSerializable("requestParams");
+        tag=bundle.getString("tag");
+        isSourceFragment=bundle.getBoolean("isSourceFragment");
+    }
+
+    @Override
+    public void onRefresh() {
+        // With rows present, the id of row 0 is sent as firstId. Without rows, the request repeats
+        // the initial load.
+        if(adapter!=null&&adapter.getItemCount()>0){
+        loadNews(adapter.getNewsId(0),true);
+        }else loadNews("0",false);
+    }
+
+    @Override
+    public void w() {
+        super.w();
+        if(requestQueue!=null)requestQueue.cancelAll(tag+MainActivity.requestTag);
+    }
+
+    /**
+     * Footer rows come from progress_item. They carry no data, so binding does nothing.
+     */
+    private class ProgressAdapter implements com.e.a.b_2 {
+
+        @Override
+        public RecyclerView.ViewHolder a(ViewGroup parent, int viewType) {
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.progress_item, parent, false);
+            return new ProgressViewHolder(view);
+        }
+
+        @Override
+        public void a(RecyclerView.ViewHolder holder, int position) {
+        }
+
+        private class ProgressViewHolder extends RecyclerView.ViewHolder {
+
+            public ProgressViewHolder(View itemView) {
+                super(itemView);
+            }
+
+        }
+    }
+}

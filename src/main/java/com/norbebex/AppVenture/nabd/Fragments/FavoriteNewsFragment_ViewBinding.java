@@ -1,0 +1,21 @@
+package com.norbebex.AppVenture.nabd.Fragments;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.norbebex.AppVenture.nabd.R;
+
+public class FavoriteNewsFragment_ViewBinding<T extends FavoriteNewsFragment> implements Unbinder {
+  protected T target;
+
+  public FavoriteNewsFragment_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.recyclerView = Utils.a(source, R.id.news_fragment_recycler, "field 'recyclerView'", RecyclerView.class);
+    target.swipeRefreshLayout = Utils.a(source, R.id.news_fragment_swipe_refresh, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+  }
+}

@@ -1,0 +1,32 @@
+package com.norbebex.AppVenture.nabd.Fragments;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.norbebex.AppVenture.nabd.R;
+
+public class SubCategoryFragment_ViewBinding<T extends SubCategoryFragment> implements Unbinder {
+    protected T target;
+
+    public SubCategoryFragment_ViewBinding(T target, View source) {
+        this.target = target;
+
+        target.recyclerView = Utils.a(source, R.id.subCategory_fragment_recycler, "field 'recyclerView'", RecyclerView.class);
+        target.swipeRefreshLayout = Utils.a(source, R.id.subCategory_fragment_swipe, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.recyclerView = null;
+        target.swipeRefreshLayout = null;
+
+        this.target = null;
+    }
+}

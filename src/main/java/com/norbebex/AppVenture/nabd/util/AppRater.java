@@ -1,0 +1,85 @@
+package com.norbebex.AppVenture.nabd.util;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.support.v7.app.d;
+import android.view.View;
+
+/**
+ * Shows the rating prompt once at least three launches and one day have passed since the first
+ * counted launch.
+ */
+public class AppRater {
+    public static void checkAndShowRatePrompt(Context context) {
+        // Mode 0 is MODE_PRIVATE.
+        final SharedPreferences prefs = context.getSharedPreferences("apprater", 0);
+        if (prefs.getBoolean("dontshowagain", false)) {
+            return;
+        }
+        SharedPreferences.Editor editor = prefs.edit();
+        // Increment launch counter
+        long launch_count = prefs.getLong("launch_count", 0) + 1;
+        editor.putLong("launch_count", launch_count);
+        // Get date of first launch
+        Long date_firstLaunch = prefs.getLong("date_firstlaunch", 0);
+        if (date_firstLaunch == 0) {
+            date_firstLaunch = System.currentTimeMillis();
+            editor.putLong("date_firstlaunch", date_firstLaunch);
+        }
+        // Wait at least three launches and one day before opening
+        if (launch_count >= 3) {
+            // 86400000 ms is 24 × 60 × 60 × 1000, one day.
+            if (System.currentTimeMillis() >= date_firstLaunch + 86400000L) {
+                showRatePrompt(context, editor);
+                // Resetting both counters means any choice other than declining starts a fresh
+                // three-launch, one-day wait.
+                editor.putLong("launch_count", 0);
+                editor.putLong("date_firstlaunch", 0);
+            }
+        }
+        // Persists the counters, including the reset, before the user answers the dialog.
+        editor.commit();
+    }
+
+    public static void showRatePrompt(final Context context, final SharedPreferences.Editor editor) {
+        d.a_2 builder = new d.a_2(context);
+
+
+        builder.a("قيم نبض");
+        builder.b("إذا كنت تستمتع بأستخدام نبض, من فضلك قيم التطبيق, شكرا لدعمك.");
+        builder.a("قيم", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.norbebex.AppVenture.nabd")));
+                dialog.dismiss();
+            }
+        });
+
+        builder.b("لا, شكرا", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                // Saved at once so no later launch shows the prompt again.
+                if (editor != null) {
+                    editor.putBoolean("dontshowagain", true);
+                    editor.commit();
+                }
+                dialog.dismiss();
+            }
+        });
+        builder.c("ذكرني لاحقا", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialogInterface, int i) {
+                dialogInterface.dismiss();
+            }
+        });
+        d dialog = builder.b();
+        // The text is Arabic, so the dialog is laid out right to left; this must be set before
+        // show.
+        dialog.getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
+
+        dialog.show();
+    }
+}
