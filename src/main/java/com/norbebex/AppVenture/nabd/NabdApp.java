@@ -3,17 +3,17 @@ package com.norbebex.AppVenture.nabd;
 import android.app.Application;
 
 import com.flurry.android.FlurryAgent;
-import com.google.android.gms.b.e;
-import com.google.android.gms.b.i;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.Tracker;
 
 public class NabdApp extends Application {
-    private static i globalTracker;
-    private static e analyticsContainer;
+    private static Tracker globalTracker;
+    private static GoogleAnalytics analyticsContainer;
 
-    public synchronized i getGlobalTracker() {
+    public synchronized Tracker getGlobalTracker() {
         if (globalTracker == null)
         {
-            globalTracker = analyticsContainer.a(R.xml.global_tracker);
+            globalTracker = analyticsContainer.newTracker(R.xml.global_tracker);
         }
         return globalTracker;
     }
@@ -21,7 +21,7 @@ public class NabdApp extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        analyticsContainer = e.a(this);
+        analyticsContainer = GoogleAnalytics.getInstance(this);
 
         new FlurryAgent.Builder()
                 .withLogEnabled(true)

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
@@ -17,8 +17,8 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.b.a.a.Techniques;
-import com.b.a.a.YoYo;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
 import com.norbebex.AppVenture.nabd.NabdApp;
 import com.norbebex.AppVenture.nabd.R;
 import com.norbebex.AppVenture.nabd.model.UserProfile;
@@ -34,7 +34,7 @@ import org.json.JSONObject;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
-public class ChangePasswordActivity extends e implements View.OnClickListener {
+public class ChangePasswordActivity extends AppCompatActivity implements View.OnClickListener {
     @BindView(R.id.change_password_original_password_ed)
     MaterialEditText originalPass_ed;
     @BindView(R.id.change_password_password_ed)
@@ -146,7 +146,7 @@ public class ChangePasswordActivity extends e implements View.OnClickListener {
             }
         }) {
             @Override
-            protected Map<String, String> n() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("userAuth", user.getUserAuth());
                 params.put("oldPassword", originalPass_ed.getText().toString());
@@ -154,8 +154,8 @@ public class ChangePasswordActivity extends e implements View.OnClickListener {
                 return params;
             }
         };
-        request.a((Object) "changePasswordActivityQueue");
-        requestQueue.a(request);
+        request.setTag((Object) "changePasswordActivityQueue");
+        requestQueue.add(request);
     }
 
     private boolean validateInputs() {
@@ -203,12 +203,12 @@ public class ChangePasswordActivity extends e implements View.OnClickListener {
     protected void onDestroy() {
         super.onDestroy();
         if (requestQueue != null) {
-            requestQueue.a("changePasswordActivityQueue");
+            requestQueue.cancelAll("changePasswordActivityQueue");
         }
     }
 
     public void shakeView(View view) {
-        YoYo.with(Techniques.Shake).a(200L).a(view);
+        YoYo.with(Techniques.Shake).duration(200L).playOn(view);
     }
     private boolean parseStatus(String response) throws JSONException {
         JSONObject jsonObject = new JSONObject(response);

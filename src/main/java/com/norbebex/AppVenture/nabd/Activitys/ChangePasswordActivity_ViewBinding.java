@@ -21,4 +21,18 @@ public class ChangePasswordActivity_ViewBinding<T extends ChangePasswordActivity
     target.confirm_btn = Utils.findRequiredViewAsType(source, R.id.change_password_frag_btn, "field 'confirm_btn'", Button.class);
     target.back = Utils.findRequiredView(source, R.id.back_tool_bar, "field 'back'");
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.originalPass_ed = null;
+    target.newPassword_ed = null;
+    target.repeatPassword_ed = null;
+    target.confirm_btn = null;
+    target.back = null;
+
+    this.target = null;
+  }
 }

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.a.b.d;
+import jp.wasabeef.recyclerview.animators.SlideInLeftAnimator;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -26,8 +26,8 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.b.a.a.b_2;
-import com.b.a.a.c_2;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
 import com.norbebex.AppVenture.nabd.Adapters.CommentAdapter;
 import com.norbebex.AppVenture.nabd.NabdApp;
 import com.norbebex.AppVenture.nabd.R;
@@ -186,9 +186,9 @@ public class CommentActivity extends AppCompatActivity implements SwipeRefreshLa
         recyclerView.setLayoutManager(lay);
 
         recyclerView.setAdapter(adapter);
-        d animator = new d();
-        animator.a(new OvershootInterpolator());
-        animator.a(1000L);
+        SlideInLeftAnimator animator = new SlideInLeftAnimator();
+        animator.setInterpolator(new OvershootInterpolator());
+        animator.setAddDuration(1000L);
         recyclerView.setItemAnimator(animator);
     }
 
@@ -278,9 +278,9 @@ public class CommentActivity extends AppCompatActivity implements SwipeRefreshLa
     }
 
     public void shakeView(View v) {
-        c_2.a(b_2.Shake)
-                .a(200L)
-                .a(v);
+        YoYo.with(Techniques.Shake)
+                .duration(200L)
+                .playOn(v);
 
 
     }

@@ -79,10 +79,10 @@ public class SelectSourcesActivity extends AppCompatActivity implements View.OnC
     // Public methods
     public void showFragment(android.support.v4.app.Fragment fragment)
     {
-        e()
-                .a()
-                .b(R.id.select_source_activity_frame, fragment)
-                .b();
+        getSupportFragmentManager()
+                .beginTransaction()
+                .replace(R.id.select_source_activity_frame, fragment)
+                .commit();
     }
 
     public void setLoading(boolean isLoading)
@@ -151,13 +151,13 @@ public class SelectSourcesActivity extends AppCompatActivity implements View.OnC
                 Map<String, String> params = new HashMap<>();
 
                 // Logged-in users are identified by their auth key, guests by device id
-                if (session.getUserAuth() != null)
+                if (session.getStoredId() != null)
                 {
-                    params.put("userAuth", session.getUserAuth());
+                    params.put("userAuth", session.getStoredId());
                 }
                 else
                 {
-                    params.put("UDID", session.getUdid());
+                    params.put("UDID", session.getFallbackId());
                 }
 
 
@@ -166,7 +166,7 @@ public class SelectSourcesActivity extends AppCompatActivity implements View.OnC
         };
 
 
-        stringRequest.a(true);
+        stringRequest.setShouldCache(true);
         stringRequest.setTag("SelectSourcesActivity");
         requestQueue.add(stringRequest);
 
@@ -223,7 +223,7 @@ public class SelectSourcesActivity extends AppCompatActivity implements View.OnC
     public void shakeView(View view)
     {
         YoYo.with(Techniques.Shake)
-                .a(200L)
+                .duration(200L)
                 .playOn(view);
     }
 }

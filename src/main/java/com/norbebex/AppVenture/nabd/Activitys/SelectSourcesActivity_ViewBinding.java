@@ -17,7 +17,19 @@ public class SelectSourcesActivity_ViewBinding<T extends SelectSourcesActivity> 
     {
         this.target = target;
 
-        target.progressBar = Utils.a(source, R.id.select_source_activity_done_btn_progress, "field 'progressBar'", ProgressBar.class);
-        target.done_btn = Utils.a(source, R.id.select_source_activity_done_btn, "field 'done_btn'", ImageView.class);
+        target.progressBar = Utils.findRequiredViewAsType(source, R.id.select_source_activity_done_btn_progress, "field 'progressBar'", ProgressBar.class);
+        target.done_btn = Utils.findRequiredViewAsType(source, R.id.select_source_activity_done_btn, "field 'done_btn'", ImageView.class);
+    }
+
+    @Override
+    public void unbind()
+    {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.progressBar = null;
+        target.done_btn = null;
+
+        this.target = null;
     }
 }

@@ -105,7 +105,7 @@ public class SignupActivity extends AppCompatActivity implements View.OnClickLis
     @Override
     public void onSuccess(LoginResult loginResult)
     {
-        GraphRequest request = GraphRequest.newMeRequest(loginResult.a(), new GraphRequest.GraphJSONObjectCallback()
+        GraphRequest request = GraphRequest.newMeRequest(loginResult.getAccessToken(), new GraphRequest.GraphJSONObjectCallback()
         {
             @Override
             public void onCompleted(JSONObject object, GraphResponse response)
@@ -116,7 +116,7 @@ public class SignupActivity extends AppCompatActivity implements View.OnClickLis
         Bundle parameters = new Bundle();
         parameters.putString("fields", "id,name,email,gender");
         request.setParameters(parameters);
-        request.j();
+        request.executeAsync();
     }
 
     // Creates the loading dialog; it is shown while requests run
@@ -137,8 +137,8 @@ public class SignupActivity extends AppCompatActivity implements View.OnClickLis
 
     public void initFacebook()
     {
-        FacebookSdk.a(getApplicationContext());
-        AppEventsLogger.a(this);
+        FacebookSdk.sdkInitialize(getApplicationContext());
+        AppEventsLogger.activateApp(this);
 
         callbackManager = CallbackManager.Factory.create();
 
@@ -165,34 +165,34 @@ public class SignupActivity extends AppCompatActivity implements View.OnClickLis
         if (name.length() == 0 || email.length() == 0 || phone.length() == 0 || password.length() == 0 || password_confirm.length() == 0)
         {
             YoYo.with(Techniques.Shake)
-                    .a(500L)
+                    .duration(500L)
                     .playOn(name_ed);
             YoYo.with(Techniques.Shake)
-                    .a(500L)
+                    .duration(500L)
                     .playOn(email_ed);
             YoYo.with(Techniques.Shake)
-                    .a(500L)
+                    .duration(500L)
                     .playOn(phone_ed);
             YoYo.with(Techniques.Shake)
-                    .a(500L)
+                    .duration(500L)
                     .playOn(password_confirm_ed);
             YoYo.with(Techniques.Shake)
-                    .a(500L)
+                    .duration(500L)
                     .playOn(password_ed);
         }
         else if (!AppHelper.isValidEmail(email))
         {
             YoYo.with(Techniques.Shake)
-                    .a(500L)
+                    .duration(500L)
                     .playOn(email_ed);
         }
         else if (!password.equals(password_confirm))
         {
             YoYo.with(Techniques.Shake)
-                    .a(500L)
+                    .duration(500L)
                     .playOn(password_ed);
             YoYo.with(Techniques.Shake)
-                    .a(500L)
+                    .duration(500L)
                     .playOn(password_confirm_ed);
         }
         else
@@ -259,7 +259,7 @@ public class SignupActivity extends AppCompatActivity implements View.OnClickLis
             }
         };
 
-        stringRequest.a(true);
+        stringRequest.setShouldCache(true);
         stringRequest.setTag("signup_activity");
         requestQueue.add(stringRequest);
     }
@@ -385,7 +385,7 @@ public class SignupActivity extends AppCompatActivity implements View.OnClickLis
     {
         if (v == signup_fb_btn)
         {
-            loginManager.a(this, Arrays.asList("public_profile", "email"));
+            loginManager.logInWithReadPermissions(this, Arrays.asList("public_profile", "email"));
         }
         else if (v == signup_btn)
         {

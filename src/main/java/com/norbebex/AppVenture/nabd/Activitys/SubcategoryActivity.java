@@ -40,10 +40,10 @@ public class SubcategoryActivity extends AppCompatActivity
     {
 
         currentFragment = fragment;
-        e()
-                .a()
-                .b(R.id.subcategory_activity_frame, fragment)
-                .b();
+        getSupportFragmentManager()
+                .beginTransaction()
+                .replace(R.id.subcategory_activity_frame, fragment)
+                .commit();
     }
 
     @Override

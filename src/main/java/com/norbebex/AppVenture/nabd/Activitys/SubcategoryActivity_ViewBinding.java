@@ -17,7 +17,19 @@ public class SubcategoryActivity_ViewBinding<T extends SubcategoryActivity> impl
     {
         this.target = target;
 
-        target.toolBarTitle_tv = Utils.a(source, R.id.subcategory_activity_tool_bar_title, "field 'toolBarTitle_tv'", TextView.class);
-        target.backToolBarBtn = Utils.a(source, R.id.back_tool_bar, "field 'backToolBarBtn'");
+        target.toolBarTitle_tv = Utils.findRequiredViewAsType(source, R.id.subcategory_activity_tool_bar_title, "field 'toolBarTitle_tv'", TextView.class);
+        target.backToolBarBtn = Utils.findRequiredView(source, R.id.back_tool_bar, "field 'backToolBarBtn'");
+    }
+
+    @Override
+    public void unbind()
+    {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.toolBarTitle_tv = null;
+        target.backToolBarBtn = null;
+
+        this.target = null;
     }
 }

@@ -3,7 +3,7 @@ package com.norbebex.AppVenture.nabd.Activitys;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -33,7 +33,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class WebSiteSourcesDetailsActivity extends e implements View.OnClickListener{
+public class WebSiteSourcesDetailsActivity extends AppCompatActivity implements View.OnClickListener{
 
     @BindView(R.id.website_activity_source_image)
 	CircleImageView webSiteImage;
@@ -76,7 +76,7 @@ public class WebSiteSourcesDetailsActivity extends e implements View.OnClickList
 		params.put("sourceId", website.getId());
 		newsFragment=NewsFragment.newInstance("http://203.0.113.10/NabdAppMVC/WebServices/getNewsList", "source_news", params, true);
 		// Load fragment to main container
-		e().a().b(R.id.fragContainer, newsFragment).b();	
+		getSupportFragmentManager().beginTransaction().replace(R.id.fragContainer, newsFragment).commit();	
 	}
 	
 	/**
@@ -149,15 +149,15 @@ public class WebSiteSourcesDetailsActivity extends e implements View.OnClickList
                         @Override
                         protected Map<String, String> getParams(){
                             Map<String,String> params=new HashMap<>();
-                            if(userInfo.getUserAuth()!=null)
-                                params.put("userAuth", userInfo.getUserAuth());
+                            if(userInfo.getStoredId()!=null)
+                                params.put("userAuth", userInfo.getStoredId());
                             else
-                                params.put("UDID", userInfo.getUdid());
+                                params.put("UDID", userInfo.getFallbackId());
 							params.put("sourceId", website.getId());
                             return params;
                         }
                     };
-		request.a(true);
+		request.setShouldCache(true);
 		request.setTag("WebSiteSourcesDetailsActivity");
 		requestQueue.add(request);
 	}

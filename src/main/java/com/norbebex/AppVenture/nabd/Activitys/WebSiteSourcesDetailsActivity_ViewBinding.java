@@ -18,10 +18,24 @@ public class WebSiteSourcesDetailsActivity_ViewBinding<T extends WebSiteSourcesD
     public WebSiteSourcesDetailsActivity_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.webSiteImage = Utils.a(source, R.id.website_activity_source_image, "field 'webSiteImage'", CircleImageView.class);
-        target.websiteProgress = Utils.a(source, R.id.website_activity_source_image_progress, "field 'websiteProgress'", ProgressBar.class);
-        target.webSiteTitle = Utils.a(source, R.id.website_activity_source_title, "field 'webSiteTitle'", TextView.class);
-        target.followingImage = Utils.a(source, R.id.source_item_follow, "field 'followingImage'", ImageView.class);
-        target.followProgress = Utils.a(source, R.id.source_item_follow_progress, "field 'followProgress'", ProgressBar.class);
+        target.webSiteImage = Utils.findRequiredViewAsType(source, R.id.website_activity_source_image, "field 'webSiteImage'", CircleImageView.class);
+        target.websiteProgress = Utils.findRequiredViewAsType(source, R.id.website_activity_source_image_progress, "field 'websiteProgress'", ProgressBar.class);
+        target.webSiteTitle = Utils.findRequiredViewAsType(source, R.id.website_activity_source_title, "field 'webSiteTitle'", TextView.class);
+        target.followingImage = Utils.findRequiredViewAsType(source, R.id.source_item_follow, "field 'followingImage'", ImageView.class);
+        target.followProgress = Utils.findRequiredViewAsType(source, R.id.source_item_follow_progress, "field 'followProgress'", ProgressBar.class);
+    }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.webSiteImage = null;
+        target.websiteProgress = null;
+        target.webSiteTitle = null;
+        target.followingImage = null;
+        target.followProgress = null;
+
+        this.target = null;
     }
 }

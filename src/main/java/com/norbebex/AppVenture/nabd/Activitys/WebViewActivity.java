@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -20,7 +20,7 @@ import com.norbebex.AppVenture.nabd.util.AppHelper;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
-public class WebViewActivity extends e {
+public class WebViewActivity extends AppCompatActivity {
 	
 	@BindView(R.id.webView)
 	WebView webView;
@@ -73,7 +73,6 @@ public class WebViewActivity extends e {
 		webView.loadUrl(newsArticle.getNewsLink());
  		webView.setWebViewClient(new PageWebViewClient());
 		webView.getSettings().setJavaScriptEnabled(true);
-		webView.getSettings().setAppCacheEnabled(true);
     }
 	
 	public void readNewsFromIntent()

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -24,7 +24,7 @@ import java.util.HashMap;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
-public class WebsiteNewsActivity  extends e {
+public class WebsiteNewsActivity  extends AppCompatActivity {
     @BindView(R.id.website_activity_source_image)
     CircleImageView sourceImage;
     @BindView(R.id.website_activity_source_title)
@@ -95,9 +95,9 @@ public class WebsiteNewsActivity  extends e {
             params.put("sourceId", website.getId());
         newsFragment= NewsFragment.newInstance("http://203.0.113.10/NabdAppMVC/WebServices/getNewsList", "source_news", params, true);
         // Load news to container
-        e().a().b(
+        getSupportFragmentManager().beginTransaction().replace(
                 R.id.website_news_activity_frag_container, newsFragment)
-                .b();
+                .commit();
     }
 
     @Override

@@ -17,9 +17,22 @@ public class WebsiteNewsActivity_ViewBinding<T extends WebsiteNewsActivity> impl
     public WebsiteNewsActivity_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.sourceImage = Utils.a(source, R.id.website_activity_source_image, "field 'sourceImage'", CircleImageView.class);
-        target.progressBar = Utils.a(source, R.id.website_activity_source_image_progress, "field 'progressBar'", ProgressBar.class);
-        target.title = Utils.a(source, R.id.website_activity_source_title, "field 'title'", TextView.class);
-        target.source_cat_tv = Utils.a(source, R.id.website_activity_source_details, "field 'source_cat_tv'", TextView.class);
+        target.sourceImage = Utils.findRequiredViewAsType(source, R.id.website_activity_source_image, "field 'sourceImage'", CircleImageView.class);
+        target.progressBar = Utils.findRequiredViewAsType(source, R.id.website_activity_source_image_progress, "field 'progressBar'", ProgressBar.class);
+        target.title = Utils.findRequiredViewAsType(source, R.id.website_activity_source_title, "field 'title'", TextView.class);
+        target.source_cat_tv = Utils.findRequiredViewAsType(source, R.id.website_activity_source_details, "field 'source_cat_tv'", TextView.class);
+    }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.sourceImage = null;
+        target.progressBar = null;
+        target.title = null;
+        target.source_cat_tv = null;
+
+        this.target = null;
     }
 }

@@ -24,8 +24,20 @@ public class FollwedCategoryAdapter$CategoryViewHolder_ViewBinding<T extends Fol
   public FollwedCategoryAdapter$CategoryViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.categoryImage = Utils.a(source, R.id.category_item_image, "field 'categoryImage'", CircleImageView.class);
-    target.name = Utils.a(source, R.id.category_item_name, "field 'name'", TextView.class);
-    target.progressBar = Utils.a(source, R.id.category_item_image_progress, "field 'progressBar'", ProgressBar.class);
+    target.categoryImage = Utils.findRequiredViewAsType(source, R.id.category_item_image, "field 'categoryImage'", CircleImageView.class);
+    target.name = Utils.findRequiredViewAsType(source, R.id.category_item_name, "field 'name'", TextView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.category_item_image_progress, "field 'progressBar'", ProgressBar.class);
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.categoryImage = null;
+    target.name = null;
+    target.progressBar = null;
+
+    this.target = null;
   }
 }

@@ -98,7 +98,7 @@ public class FollwedCategoryAdapter  extends RecyclerView.Adapter<RecyclerView.V
         for (int i = 0; i < categories.size(); i++) {
             if (!this.categories.contains(categories.get(i))) {
                 this.categories.add(this.categories.size(), categories.get(i));
-                c(categories.size());
+                notifyItemInserted(this.categories.size() - 1);
             }
         }
     }

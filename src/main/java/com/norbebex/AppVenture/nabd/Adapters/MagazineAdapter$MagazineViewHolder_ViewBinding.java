@@ -20,8 +20,20 @@ public class MagazineAdapter$MagazineViewHolder_ViewBinding<T extends MagazineAd
   public MagazineAdapter$MagazineViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.cover = Utils.a(source, R.id.magazine_item_image, "field 'cover'", ImageView.class);
-    target.title = Utils.a(source, R.id.magazine_item_title, "field 'title'", TextView.class);
-    target.progressBar = Utils.a(source, R.id.magazine_item_image_progress, "field 'progressBar'", ProgressBar.class);
+    target.cover = Utils.findRequiredViewAsType(source, R.id.magazine_item_image, "field 'cover'", ImageView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.magazine_item_title, "field 'title'", TextView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.magazine_item_image_progress, "field 'progressBar'", ProgressBar.class);
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.cover = null;
+    target.title = null;
+    target.progressBar = null;
+
+    this.target = null;
   }
 }

@@ -94,6 +94,6 @@ public class MagazineAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     public void setMagazines(ArrayList<Magazine> magazines) {
         this.magazines = magazines;
-        e();
+        notifyDataSetChanged();
     }
 }

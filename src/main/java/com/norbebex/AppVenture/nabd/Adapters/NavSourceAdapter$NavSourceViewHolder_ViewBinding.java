@@ -21,9 +21,22 @@ public class NavSourceAdapter$NavSourceViewHolder_ViewBinding<T extends NavSourc
   public NavSourceAdapter$NavSourceViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.imageView = Utils.a(source, R.id.nav_source_item_image, "field 'imageView'", CircleImageView.class);
-    target.progressBar = Utils.a(source, R.id.nav_source_item_image_progress, "field 'progressBar'", ProgressBar.class);
-    target.title = Utils.a(source, R.id.nav_source_item_title, "field 'title'", TextView.class);
-    target.details = Utils.a(source, R.id.nav_source_item_details, "field 'details'", TextView.class);
+    target.imageView = Utils.findRequiredViewAsType(source, R.id.nav_source_item_image, "field 'imageView'", CircleImageView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.nav_source_item_image_progress, "field 'progressBar'", ProgressBar.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.nav_source_item_title, "field 'title'", TextView.class);
+    target.details = Utils.findRequiredViewAsType(source, R.id.nav_source_item_details, "field 'details'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.imageView = null;
+    target.progressBar = null;
+    target.title = null;
+    target.details = null;
+
+    this.target = null;
   }
 }

@@ -119,7 +119,7 @@ public class NavSourceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         for (int i = 0; i < sources.size(); i++) {
             if (!this.sources.contains(sources.get(i))) {
                 this.sources.add(this.sources.size(), sources.get(i));
-                c(sources.size());
+                notifyItemInserted(this.sources.size() - 1);
             }
         }
     }

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import butterknife.Unbinder;
-import butterknife.a.Utils;
+import butterknife.internal.Utils;
 
 import com.norbebex.AppVenture.nabd.R;
 
@@ -15,8 +15,18 @@ public class NewsAdapter$ADsViewHolder_ViewBinding<T extends NewsAdapter.ADsView
   public NewsAdapter$ADsViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.imageView = Utils.a(source, R.id.ad_image, "field 'imageView'", ImageView.class);
-    target.progressBar = Utils.a(source, R.id.ad_image_progress, "field 'progressBar'", ProgressBar.class);
+    target.imageView = Utils.findRequiredViewAsType(source, R.id.ad_image, "field 'imageView'", ImageView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.ad_image_progress, "field 'progressBar'", ProgressBar.class);
   }
 
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.imageView = null;
+    target.progressBar = null;
+
+    this.target = null;
+  }
 }

@@ -3,7 +3,7 @@ package com.norbebex.AppVenture.nabd.Adapters;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Build;
-import android.support.v4.g.Pair;
+import android.support.v4.util.Pair;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,9 +21,9 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.b.a.a.Techniques;
-import com.b.a.a.YoYo;
-import com.d.a.Animator;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
+import com.nineoldandroids.animation.Animator;
 import com.norbebex.AppVenture.nabd.Activitys.CommentActivity;
 import com.norbebex.AppVenture.nabd.Activitys.NewsDetailsActivity;
 import com.norbebex.AppVenture.nabd.Activitys.WebViewActivity;
@@ -72,13 +72,13 @@ public class NewsAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return news.size();
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
-        if (b(position) == newsViewType)
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        if (getItemViewType(position) == newsViewType)
             ((NewsViewHolder) holder).bind(news.get(position));
         else
             ((ADsViewHolder) holder).bindAd(news.get(position));
@@ -107,9 +107,9 @@ public class NewsAdapter extends RecyclerView.Adapter {
                     activity.getString(R.string.source_image_shared_key));
 
             android.support.v4.app.ActivityOptionsCompat options = android.support.v4.app.ActivityOptionsCompat
-                    .a(activity, p1, p2, p3);
+                    .makeSceneTransitionAnimation(activity, p1, p2, p3);
 
-            activity.startActivity(intent, options.a());
+            activity.startActivity(intent, options.toBundle());
         } else {
             activity.startActivity(intent);
         }
@@ -128,7 +128,7 @@ public class NewsAdapter extends RecyclerView.Adapter {
             news.addAll(newsItems);
         }
 
-        e();
+        notifyDataSetChanged();
     }
 
     public boolean handleFavoriteResponse(News newsResended, final ImageView resendedNews_view, String response) throws JSONException {
@@ -151,52 +151,52 @@ public class NewsAdapter extends RecyclerView.Adapter {
             }
 
             long duration = 500L;
-            YoYo.a(Techniques.RollOut)
-                    .a(duration)
-                    .a(new Animator.AnimatorListener() {
+            YoYo.with(Techniques.RollOut)
+                    .duration(duration)
+                    .withListener(new Animator.AnimatorListener() {
                         @Override
-                        public void a(Animator animator) {
+                        public void onAnimationStart(Animator animator) {
 
                         }
 
                         @Override
-                        public void b(Animator animator) {
+                        public void onAnimationEnd(Animator animator) {
                             resendedNews_view.setImageResource(_drawable);
-                            YoYo.a(Techniques.RollIn)
-                                    .a(500L)
-                                    .a(resendedNews_view);
+                            YoYo.with(Techniques.RollIn)
+                                    .duration(500L)
+                                    .playOn(resendedNews_view);
                         }
 
                         @Override
-                        public void c(Animator animator) {
+                        public void onAnimationCancel(Animator animator) {
 
                         }
 
                         @Override
-                        public void d(Animator animator) {
+                        public void onAnimationRepeat(Animator animator) {
 
                         }
-                    }).a(resendedNews_view);
+                    }).playOn(resendedNews_view);
             return true;
         } else if (status == -5) {
             AppHelper.logout(this.activity);
         } else {
-            YoYo.a(Techniques.Shake)
-                    .a(500L)
-                    .a(resendedNews_view);
+            YoYo.with(Techniques.Shake)
+                    .duration(500L)
+                    .playOn(resendedNews_view);
         }
         return false;
     }
 
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         boolean isAd = (news.get(position).isAd());
 
         return isAd ? adViewType : newsViewType;
     }
 
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return viewType == newsViewType ?
                 new NewsViewHolder(LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.news_item, null))
@@ -245,7 +245,7 @@ public class NewsAdapter extends RecyclerView.Adapter {
         public NewsViewHolder(View newsItem) {
             super(newsItem);
 
-            ButterKnife.a(this, newsItem);
+            ButterKnife.bind(this, newsItem);
 
         }
 
@@ -300,29 +300,29 @@ public class NewsAdapter extends RecyclerView.Adapter {
 
                     Animator.AnimatorListener animatorListener = new Animator.AnimatorListener() {
                         @Override
-                        public void a(Animator animator) {
+                        public void onAnimationStart(Animator animator) {
 
                         }
 
                         @Override
-                        public void b(Animator animator) {
+                        public void onAnimationEnd(Animator animator) {
                             AppHelper.shareText(newsItem, activity);
                         }
 
                         @Override
-                        public void c(Animator animator) {
+                        public void onAnimationCancel(Animator animator) {
 
                         }
 
                         @Override
-                        public void d(Animator animator) {
+                        public void onAnimationRepeat(Animator animator) {
 
                         }
                     };
-                    YoYo.a(Techniques.RubberBand)
-                            .a(animatorListener)
-                            .a(620L)
-                            .a(view);
+                    YoYo.with(Techniques.RubberBand)
+                            .withListener(animatorListener)
+                            .duration(620L)
+                            .playOn(view);
 
                 }
             });
@@ -348,7 +348,7 @@ public class NewsAdapter extends RecyclerView.Adapter {
                 "http://203.0.113.10/NabdAppMVC/WebServices/favoriteNews",
                 new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         newsResended.pinned = false;
                         try {
                             boolean success = NewsAdapter.this.handleFavoriteResponse(newsResended, resendedNews_view, response);
@@ -362,18 +362,18 @@ public class NewsAdapter extends RecyclerView.Adapter {
                 },
                 new Response.ErrorListener() {
                     @Override
-                    public void a(VolleyError error) {
+                    public void onErrorResponse(VolleyError error) {
                         Toast.makeText(activity, "حدث خطأ حاول مرة أخري", Toast.LENGTH_SHORT).show();
 
-                        YoYo.a(Techniques.Shake)
-                                .a(500L)
-                                .a(resendedNews_view);
+                        YoYo.with(Techniques.Shake)
+                                .duration(500L)
+                                .playOn(resendedNews_view);
                         newsResended.pinned = false;
                     }
                 }) {
 
             @Override
-            protected Map<String, String> n() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
 
                 if (userSession.getStoredId() != null)
@@ -385,8 +385,8 @@ public class NewsAdapter extends RecyclerView.Adapter {
                 return params;
             }
         };
-        request.a((Object) tag);
-        requestQueue.a(request);
+        request.setTag((Object) tag);
+        requestQueue.add(request);
     }
 
     public void openNewsDetails(News newsItem, ImageView newsImage) {
@@ -396,9 +396,9 @@ public class NewsAdapter extends RecyclerView.Adapter {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
             android.support.v4.app.ActivityOptionsCompat options = android.support.v4.app.ActivityOptionsCompat
-                    .a(activity, newsImage,
+                    .makeSceneTransitionAnimation(activity, newsImage,
                             activity.getString(R.string.news_image_shared_key));
-            activity.startActivityForResult(newsDetailsIntent, NewsFragment.requestCode, options.a());
+            activity.startActivityForResult(newsDetailsIntent, NewsFragment.requestCode, options.toBundle());
         } else {
             activity.startActivityForResult(newsDetailsIntent, NewsFragment.requestCode);
         }
@@ -424,7 +424,7 @@ public class NewsAdapter extends RecyclerView.Adapter {
 
         public ADsViewHolder(View itemView) {
             super(itemView);
-            ButterKnife.a(this, itemView);
+            ButterKnife.bind(this, itemView);
 
         }
 
@@ -432,7 +432,7 @@ public class NewsAdapter extends RecyclerView.Adapter {
 
             AppHelper.loadImage(imageView, progressBar, newsItem.getImage());
 
-            this.a.setOnClickListener(new View.OnClickListener() {
+            this.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent(activity, WebViewActivity.class);

@@ -37,7 +37,7 @@ public class SubCategoryAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return categories.size();
     }
 
@@ -49,7 +49,7 @@ public class SubCategoryAdapter extends RecyclerView.Adapter {
 
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindSupCategoryViewHolder((SupCategoryViewHolder) holder, position);
     }
 
@@ -59,16 +59,16 @@ public class SubCategoryAdapter extends RecyclerView.Adapter {
 
     public void setCategories(ArrayList<SubCategory> categories) {
         this.categories = categories;
-        e();
+        notifyDataSetChanged();
     }
 
     @Override
-    public int b(int position) {
-        return super.b(position);
+    public int getItemViewType(int position) {
+        return super.getItemViewType(position);
     }
 
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createSupCategoryViewHolder(parent, viewType);
     }
 
@@ -82,7 +82,7 @@ public class SubCategoryAdapter extends RecyclerView.Adapter {
 
         SupCategoryViewHolder(View itemView) {
             super(itemView);
-            ButterKnife.a(this,itemView);
+            ButterKnife.bind(this,itemView);
         }
 
         void bind(SubCategory category) {

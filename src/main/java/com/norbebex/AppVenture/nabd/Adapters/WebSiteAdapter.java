@@ -207,7 +207,7 @@ public class WebSiteAdapter extends BaseAdapter {
                 return params;
             }
         };
-        stringRequest.a(true);
+        stringRequest.setShouldCache(true);
         stringRequest.setTag("followedSubCategoryFragment");
         requestQueue.add(stringRequest);
     }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.y;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -76,14 +76,14 @@ public class AllNewsFragment extends Fragment  {
 
     public void setupViewPager(){
 
-        pagerAdapter = new NewsPagerAdapter(m());
+        pagerAdapter = new NewsPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOffscreenPageLimit(3);
         tabLayout.setupWithViewPager(viewPager);
     }
 
 
-    public class NewsPagerAdapter extends y {
+    public class NewsPagerAdapter extends FragmentPagerAdapter {
 
         private int PAGE_COUNT = 3;
 

@@ -15,7 +15,18 @@ public class AllNewsFragment_ViewBinding<T extends AllNewsFragment> implements U
     public AllNewsFragment_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.viewPager = Utils.a(source, R.id.allNews_fragment_viewPager, "field 'viewPager'", ViewPager.class);
-        target.tabLayout = Utils.a(source, R.id.allNews_fragment_tabLayout, "field 'tabLayout'", TabLayout.class);
+        target.viewPager = Utils.findRequiredViewAsType(source, R.id.allNews_fragment_viewPager, "field 'viewPager'", ViewPager.class);
+        target.tabLayout = Utils.findRequiredViewAsType(source, R.id.allNews_fragment_tabLayout, "field 'tabLayout'", TabLayout.class);
+    }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.viewPager = null;
+        target.tabLayout = null;
+
+        this.target = null;
     }
 }

@@ -61,7 +61,7 @@ public class CallUsFragment extends Fragment implements View.OnClickListener{
         Fragment fragment = new CallUsFragment();
         Bundle args = new Bundle();
         args.putString("toolBarTitle", toolBarTitle);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -202,14 +202,14 @@ public class CallUsFragment extends Fragment implements View.OnClickListener{
 
 
     public void shakeView(View view) {
-        YoYo.with(Techniques.Shake).a(200).playOn(view);
+        YoYo.with(Techniques.Shake).duration(200).playOn(view);
 
     }
 
 
     @Override
-    public void f() {
-        super.f();
+    public void onDestroy() {
+        super.onDestroy();
         if(requestQueue != null){
             requestQueue.cancelAll("callUsRequestTag");
         }

@@ -49,7 +49,7 @@ public class CategoryFragment extends Fragment implements SwipeRefreshLayout.OnR
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // The queue is taken here so that loadCategories and w() both use the same queue.
-        requestQueue= RequestManager.getInstance(i()).getRequestQueue();
+        requestQueue= RequestManager.getInstance(getContext()).getRequestQueue();
 
         View view= inflater.inflate(R.layout.fragment_category,container,false);
 
@@ -71,15 +71,15 @@ public class CategoryFragment extends Fragment implements SwipeRefreshLayout.OnR
 
     public void setupViews(){
         // The item animator uses an overshoot interpolator with tension 1.
-        b.a.a.b.c animator=new b.a.a.b.c(new OvershootInterpolator(1));
-        animator.a(800L);
+        jp.wasabeef.recyclerview.animators.SlideInUpAnimator animator = new jp.wasabeef.recyclerview.animators.SlideInUpAnimator(new OvershootInterpolator(1));
+        animator.setAddDuration(800L);
         recyclerView.setItemAnimator(animator);
 
         swipeRefreshLayout.setOnRefreshListener(this);
 
-        LinearLayoutManager manager=new LinearLayoutManager(i());
+        LinearLayoutManager manager=new LinearLayoutManager(getContext());
         // The adapter starts empty. Rows appear only after a response passes isStatusOk.
-        adapter=new CategoryAdapter(new ArrayList<Category>(),i());
+        adapter=new CategoryAdapter(new ArrayList<Category>(),getContext());
         recyclerView.setLayoutManager(manager);
         recyclerView.setAdapter(adapter);
 
@@ -87,7 +87,7 @@ public class CategoryFragment extends Fragment implements SwipeRefreshLayout.OnR
 
     public void loadCategories(){
         swipeRefreshLayout.setRefreshing(true);
-        // Method 1 is Volley's POST. The n() override below sends an empty parameter map.
+        // Method 1 is Volley's POST. The getParams() override below sends an empty parameter map.
         StringRequest request=new StringRequest(1, "http://203.0.113.10/NewsApp/WebServices/getCategories", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -98,7 +98,7 @@ public class CategoryFragment extends Fragment implements SwipeRefreshLayout.OnR
                 if(isStatusOk(response)){
                     adapter.addCategories(parseCategories(response));
                 }else {
-                    Toast.makeText(i(),"عفوا. حدث خطأ، من فضلك حاول مرة أخري.",Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(),"عفوا. حدث خطأ، من فضلك حاول مرة أخري.",Toast.LENGTH_SHORT).show();
                 }
                     }catch (JSONException e){
                     swipeRefreshLayout.setRefreshing(false);
@@ -115,12 +115,12 @@ public class CategoryFragment extends Fragment implements SwipeRefreshLayout.OnR
             }
         }){
         @Override
-        protected Map<String, String> n() {
+        protected Map<String, String> getParams() {
 
             return new HashMap<>();
         }
     };
-        request.a(true);
+        request.setShouldCache(true);
         // This tag must match the one passed to cancelAll in w(), or pending requests outlive the
         // view.
         request.setTag("categoryFragment");
@@ -128,7 +128,7 @@ public class CategoryFragment extends Fragment implements SwipeRefreshLayout.OnR
     }
 
     public void playShakeAnimation(View view){
-        com.b.a.a.c_2.a(com.b.a.a.b_2.Shake).a(200L).a(view);
+        com.daimajia.androidanimations.library.YoYo.with(com.daimajia.androidanimations.library.Techniques.Shake).duration(200L).playOn(view);
     }
 
     /**
@@ -138,7 +138,7 @@ public class CategoryFragment extends Fragment implements SwipeRefreshLayout.OnR
     private boolean isStatusOk(String response) throws JSONException{
         JSONObject statusObject=new JSONObject(response);
         String statues=statusObject.getString("status");
-        if(statues.equals("-5"))AppHelper.logout(j());
+        if(statues.equals("-5"))AppHelper.logout(getActivity());
         return statues.equals("1");
     }
 
@@ -165,8 +165,8 @@ public class CategoryFragment extends Fragment implements SwipeRefreshLayout.OnR
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onDestroyView() {
+        super.onDestroyView();
         if(requestQueue!=null)requestQueue.cancelAll("categoryFragment");
     }
 }

@@ -15,7 +15,18 @@ public class CategoryFragment_ViewBinding<T extends CategoryFragment> implements
   public CategoryFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.swipeRefreshLayout = Utils.a(source, R.id.category_fragment_swipe, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
-    target.recyclerView = Utils.a(source, R.id.category_fragment_recycler, "field 'recyclerView'", RecyclerView.class);
+    target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.category_fragment_swipe, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.category_fragment_recycler, "field 'recyclerView'", RecyclerView.class);
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.swipeRefreshLayout = null;
+    target.recyclerView = null;
+
+    this.target = null;
   }
 }

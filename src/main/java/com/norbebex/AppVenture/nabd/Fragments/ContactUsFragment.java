@@ -40,8 +40,8 @@ public class ContactUsFragment extends Fragment implements View.OnClickListener 
     public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
         // Entering and leaving use different first arguments, but both use the same duration of
         // 500.
-        if(enter) return com.c.a.a.a_2.a(1, enter, 500L);
-        else return com.c.a.a.a_2.a(2, enter, 500L);
+        if(enter) return com.labo.kaji.fragmentanimations.MoveAnimation.create(1, enter, 500L);
+        else return com.labo.kaji.fragmentanimations.MoveAnimation.create(2, enter, 500L);
 
     }
 
@@ -50,7 +50,7 @@ public class ContactUsFragment extends Fragment implements View.OnClickListener 
         super.onViewCreated(view, savedInstanceState);
 
         // The screen is tracked before binding, so it is recorded even if a binding fails.
-        AppHelper.trackScreen((NabdApp) j().getApplication(), "تواصل معنا");
+        AppHelper.trackScreen((NabdApp) getActivity().getApplication(), "تواصل معنا");
         //bind view elements
         ButterKnife.bind(this,view);
 

@@ -22,7 +22,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.norbebex.AppVenture.nabd.R;
 import com.norbebex.AppVenture.nabd.Activitys.MainActivity;
-import com.norbebex.AppVenture.nabd.Adapters.FavoriteNewsAdapter;
+import com.norbebex.AppVenture.nabd.Adapters.NewsAdapter;
 import com.norbebex.AppVenture.nabd.model.IdentityResolver;
 import com.norbebex.AppVenture.nabd.model.News;
 import com.norbebex.AppVenture.nabd.util.AppHelper;
@@ -51,7 +51,7 @@ public class FavoriteNewsFragment extends Fragment implements SwipeRefreshLayout
     HashMap<String,String> requestParams;
     boolean isSourceFragment;
 
-    FavoriteNewsAdapter adapter;
+    NewsAdapter adapter;
 
     RequestQueue requestQueue;
     SharedPreferences preferences;
@@ -68,24 +68,24 @@ public class FavoriteNewsFragment extends Fragment implements SwipeRefreshLayout
     public static int REQUEST_DETAIL=8;
 
     /**
-     * a() asks for the page after the last shown id, but only once the list has items. b() and c()
+     * onLoadMore() asks for the page after the last shown id, but only once the list has items. isLoading() and hasLoadedAllItems()
      * report isLoading and hasReachedEnd, which block further calls.
      */
-    com.e.a_2.a_3 scrollListener=new com.e.a_2.a_3() {
+    com.paginate.Paginate.Callbacks scrollListener=new com.paginate.Paginate.Callbacks() {
         @Override
-        public void a() {
+        public void onLoadMore() {
             if(adapter.getItemCount()>0){
                 loadNews(adapter.getLastNewsId(),false);
                 isLoading=true;}
         }
 
         @Override
-        public boolean b() {
+        public boolean isLoading() {
             return isLoading;
         }
 
         @Override
-        public boolean c() {
+        public boolean hasLoadedAllItems() {
             return hasReachedEnd;
         }
     };
@@ -102,7 +102,7 @@ public class FavoriteNewsFragment extends Fragment implements SwipeRefreshLayout
         bundle.putSerializable("requestParams",requestParams);
         bundle.putBoolean("isSourceFragment",isSourceFragment);
         FavoriteNewsFragment newsFragment=new FavoriteNewsFragment();
-        newsFragment.g(bundle);
+        newsFragment.setArguments(bundle);
         return newsFragment;
     }
 
@@ -111,9 +111,9 @@ public class FavoriteNewsFragment extends Fragment implements SwipeRefreshLayout
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Arguments are read first because url, tag and requestParams are used by every request.
         // preferences must be set before loadUserIdentity reads it.
-        readArguments(h());
-        preferences= PreferenceManager.getDefaultSharedPreferences(i());
-        requestQueue= RequestManager.getInstance(i()).getRequestQueue();
+        readArguments(getArguments());
+        preferences= PreferenceManager.getDefaultSharedPreferences(getContext());
+        requestQueue= RequestManager.getInstance(getContext()).getRequestQueue();
         loadUserIdentity();
         return inflater.inflate(R.layout.fragment_news,container,false);
 
@@ -131,8 +131,8 @@ public class FavoriteNewsFragment extends Fragment implements SwipeRefreshLayout
                 // 1 is removed and the later rows shift up.
                 if(fovornews.getId().equals(adapter.news.get(i).getId())){
                     adapter.news.remove(i);
-                    adapter.d(i);
-                    adapter.a(i,adapter.news.size());
+                    adapter.notifyItemRemoved(i);
+                    adapter.notifyItemRangeChanged(i,adapter.news.size());
 
                 }
             }
@@ -145,7 +145,7 @@ public class FavoriteNewsFragment extends Fragment implements SwipeRefreshLayout
                 if(fovornews.getId().equals(adapter.news.get(i).getId())){
                     adapter.news.remove(i);
                     adapter.news.add(i,fovornews);
-                    adapter.e();
+                    adapter.notifyDataSetChanged();
 
                 }
             }
@@ -159,7 +159,7 @@ public class FavoriteNewsFragment extends Fragment implements SwipeRefreshLayout
 
         // newsStorage must exist before loadNews, because the adapter is built with it when the
         // first page arrives.
-        newsStorage=new IdentityResolver(i());
+        newsStorage=new IdentityResolver(getContext());
         //bind view elements
         ButterKnife.bind(this,view);
 
@@ -182,26 +182,26 @@ public class FavoriteNewsFragment extends Fragment implements SwipeRefreshLayout
                     if (isFirstPage){
                     ArrayList<News> newses=parseNews(response,firstPage);
                         if(newses.size()>0) {
-                            adapter=new FavoriteNewsAdapter(newses,j(),tag+MainActivity.requestTag,newsStorage,isSourceFragment);
-                            b.a.a.a.c animator = new b.a.a.a.c(adapter);
-                            animator.e(700);
-                            b.a.a.a.a_2 animationAdapter = new b.a.a.a.a_2(animator);
-                            animationAdapter.e(700);
-                            animationAdapter.a(new OvershootInterpolator());
+                            adapter=new NewsAdapter(newses,getActivity(),tag+MainActivity.requestTag,newsStorage,isSourceFragment);
+                            jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter animator = new jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter(adapter);
+                            animator.setDuration(700);
+                            jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter animationAdapter = new jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter(animator);
+                            animationAdapter.setDuration(700);
+                            animationAdapter.setInterpolator(new OvershootInterpolator());
                             recyclerView.setAdapter(animationAdapter);
                             //set scroll listener
-                            com.e.a_2.a(recyclerView, scrollListener)
-                                    .a(2)
-                                    .a(true)
-                                    .a(new ProgressAdapter()).a();
+                            com.paginate.Paginate.with(recyclerView, scrollListener)
+                                    .setLoadingTriggerThreshold(2)
+                                    .addLoadingListItem(true)
+                                    .setLoadingListItemCreator(new ProgressAdapter()).build();
                             isFirstPage=false;
 
                         }
                     }
                     else {
-                        // Later pages go to adapter.a together with firstPage. Only this path
+                        // Later pages go to adapter.addNewsItems together with firstPage. Only this path
                         // clears isLoading after a success.
-                        adapter.a(parseNews(response,firstPage),firstPage);
+                        adapter.addNewsItems(parseNews(response,firstPage),firstPage);
                         isLoading=false;
                     }
 
@@ -219,14 +219,14 @@ public class FavoriteNewsFragment extends Fragment implements SwipeRefreshLayout
                 if(firstPage){
                         swipeRefreshLayout.setRefreshing(false);
                         isLoading=false;
-                        com.b.a.a.c_2.a(com.b.a.a.b_2.Shake).a(500L).a(recyclerView);
+                        com.daimajia.androidanimations.library.YoYo.with(com.daimajia.androidanimations.library.Techniques.Shake).duration(500L).playOn(recyclerView);
                 }else{
                     isLoading=false;
                     swipeRefreshLayout.setRefreshing(false);}
             }
         }){
             @Override
-            protected Map<String, String> n() {
+            protected Map<String, String> getParams() {
                 // userAuth takes priority, and UDID is sent only without it. requestParams is
                 // added last, so its keys override these. Example: udid "u", id "12", firstPage
                 // false gives {UDID=u, lastId=12} plus requestParams.
@@ -243,8 +243,8 @@ public class FavoriteNewsFragment extends Fragment implements SwipeRefreshLayout
                 return params;
             }
         };
-        request.a(true);
-        // The same tag string is passed to cancelAll in w().
+        request.setShouldCache(true);
+        // The same tag string is passed to cancelAll in onDestroyView().
         request.setTag(tag+MainActivity.requestTag);
         requestQueue.add(request);
     }
@@ -254,9 +254,9 @@ public class FavoriteNewsFragment extends Fragment implements SwipeRefreshLayout
         // udid is read only when there is no userAuth. It may stay null if the preference is
         // missing.
         if(userAuth==null){
-            String[] params={a(R.string.udid_shared_pref_key)};
+            String[] params={getString(R.string.udid_shared_pref_key)};
             Map<?,?> result= AppHelper.getStringPreferences(params,preferences);
-            udid=(String) result.get(a(R.string.udid_shared_pref_key));
+            udid=(String) result.get(getString(R.string.udid_shared_pref_key));
         }
 
     }
@@ -266,7 +266,7 @@ public class FavoriteNewsFragment extends Fragment implements SwipeRefreshLayout
         JSONObject jsonObject=new JSONObject(response);
         String statues=jsonObject.getString("status");
         // Status "-5" calls logout, but the "news" array is still parsed afterwards.
-        if(statues.equals("-5"))AppHelper.logout(j());
+        if(statues.equals("-5"))AppHelper.logout(getActivity());
         JSONArray array=jsonObject.getJSONArray("news");
         /**
          * parse each Json object to an object of class News and add it to arrayList
@@ -285,9 +285,9 @@ public class FavoriteNewsFragment extends Fragment implements SwipeRefreshLayout
     public void setupRecyclerView(){
         //Infinte scroll, swipe on top
         swipeRefreshLayout.setOnRefreshListener(this);
-        LinearLayoutManager linearLayoutManager=new LinearLayoutManager(i());
+        LinearLayoutManager linearLayoutManager=new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(linearLayoutManager);
-        recyclerView.setItemAnimator(new b.a.a.b.b_2());
+        recyclerView.setItemAnimator(new jp.wasabeef.recyclerview.animators.FadeInAnimator());
     }
 
     public void readArguments(Bundle bundle){
@@ -307,24 +307,24 @@ public class FavoriteNewsFragment extends Fragment implements SwipeRefreshLayout
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onDestroyView() {
+        super.onDestroyView();
         if(requestQueue!=null)requestQueue.cancelAll(tag+MainActivity.requestTag);
     }
 
     /**
      * Footer rows come from progress_item. They carry no data, so binding does nothing.
      */
-    private class ProgressAdapter implements com.e.a.b_2 {
+    private class ProgressAdapter implements com.paginate.recycler.LoadingListItemCreator {
 
         @Override
-        public RecyclerView.ViewHolder a(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.progress_item, parent, false);
             return new ProgressViewHolder(view);
         }
 
         @Override
-        public void a(RecyclerView.ViewHolder holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         }
 
         private class ProgressViewHolder extends RecyclerView.ViewHolder {

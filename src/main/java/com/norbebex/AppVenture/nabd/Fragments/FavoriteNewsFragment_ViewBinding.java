@@ -15,7 +15,18 @@ public class FavoriteNewsFragment_ViewBinding<T extends FavoriteNewsFragment> im
   public FavoriteNewsFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.recyclerView = Utils.a(source, R.id.news_fragment_recycler, "field 'recyclerView'", RecyclerView.class);
-    target.swipeRefreshLayout = Utils.a(source, R.id.news_fragment_swipe_refresh, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.news_fragment_recycler, "field 'recyclerView'", RecyclerView.class);
+    target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.news_fragment_swipe_refresh, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.recyclerView = null;
+    target.swipeRefreshLayout = null;
+
+    this.target = null;
   }
 }

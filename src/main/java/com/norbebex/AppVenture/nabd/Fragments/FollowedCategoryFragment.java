@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.view.animation.OvershootInterpolator;
 import android.widget.Toast;
 
-import b.a.a.b.c;
+import jp.wasabeef.recyclerview.animators.SlideInUpAnimator;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
@@ -22,8 +22,8 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.b.a.a.b_2;
-import com.b.a.a.c_2;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
 import com.norbebex.AppVenture.nabd.Adapters.FollwedCategoryAdapter;
 import com.norbebex.AppVenture.nabd.R;
 import com.norbebex.AppVenture.nabd.model.Category2;
@@ -61,19 +61,19 @@ public class FollowedCategoryFragment extends Fragment implements SwipeRefreshLa
         FollowedCategoryFragment fragment = new FollowedCategoryFragment();
         Bundle bundle = new Bundle();
         bundle.putString("tag", tag);
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        requestQueue = RequestManager.getInstance(i()).getRequestQueue();
+        requestQueue = RequestManager.getInstance(getContext()).getRequestQueue();
         return inflater.inflate(R.layout.fragment_followed_category, container, false);
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 
@@ -81,8 +81,8 @@ public class FollowedCategoryFragment extends Fragment implements SwipeRefreshLa
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         loadTagArgument();
-        sharedPreferences = PreferenceManager.getDefaultSharedPreferences(i());
-        sessionManager = new IdentityResolver(i());
+        sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getContext());
+        sessionManager = new IdentityResolver(getContext());
         ButterKnife.bind(this, view);
         setupRecyclerView();
 
@@ -94,18 +94,18 @@ public class FollowedCategoryFragment extends Fragment implements SwipeRefreshLa
     }
 
     public void setupRecyclerView(){
-        c animator = new c(new OvershootInterpolator(1));
-        animator.a(800L);
+        SlideInUpAnimator animator = new SlideInUpAnimator(new OvershootInterpolator(1));
+        animator.setAddDuration(800L);
         swipeRefreshLayout.setOnRefreshListener(this);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(i());
-        adapter = new FollwedCategoryAdapter(new ArrayList<Category2>(), i(), this);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+        adapter = new FollwedCategoryAdapter(new ArrayList<Category2>(), getContext(), this);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(animator);
         recyclerView.setAdapter(adapter);
     }
 
     public void loadTagArgument(){
-        tag = h().getString("tag");
+        tag = getArguments().getString("tag");
     }
 
     public void fetchFollowedCategories(){
@@ -118,7 +118,7 @@ public class FollowedCategoryFragment extends Fragment implements SwipeRefreshLa
                     if(isStatusOk(response)) {
                         categories = parseCategories(response);
                         adapter.addCategories(categories);
-                    }else Toast.makeText(i(), "عفوا. حدث خطأ، من فضلك حاول مرة أخري.", Toast.LENGTH_SHORT).show();
+                    }else Toast.makeText(getContext(), "عفوا. حدث خطأ، من فضلك حاول مرة أخري.", Toast.LENGTH_SHORT).show();
                 } catch (JSONException e) {
                     swipeRefreshLayout.setRefreshing(false);
                 }
@@ -131,22 +131,22 @@ public class FollowedCategoryFragment extends Fragment implements SwipeRefreshLa
             }
         }){
             @Override
-            protected Map<String, String> n() {
+            protected Map<String, String> getParams() {
                 Map<String, String> headers = new HashMap<>();
                 // Send the auth token if available, otherwise the device id
                 if(sessionManager.getStoredId() != null)
                     headers.put("userAuth", sessionManager.getStoredId());
-                else headers.put("udid_shared_pref_key", sessionManager.getFallbackId());
+                else headers.put("UDID", sessionManager.getFallbackId());
                 return headers;
             }
         };
-        request.a(true);
+        request.setShouldCache(true);
         request.setTag((Object) tag);
         requestQueue.add(request);
     }
 
     public void shakeView(View view){
-        c_2.a(b_2.Shake).a(200L).a(view);
+        YoYo.with(Techniques.Shake).duration(200L).playOn(view);
     }
 
     private ArrayList<Category2> parseCategories(String response) throws JSONException{
@@ -161,7 +161,7 @@ public class FollowedCategoryFragment extends Fragment implements SwipeRefreshLa
                 }
                 return categories;
             case "-5":
-                AppHelper.logout(j());
+                AppHelper.logout(getActivity());
                 return null;
         }
         return categories;
@@ -171,7 +171,7 @@ public class FollowedCategoryFragment extends Fragment implements SwipeRefreshLa
         JSONObject reader = new JSONObject(response);
         String status = reader.getString("status");
         if(status.equals("-5"))
-            AppHelper.logout(j());
+            AppHelper.logout(getActivity());
         return status.equals("1");
     }
 
@@ -181,14 +181,14 @@ public class FollowedCategoryFragment extends Fragment implements SwipeRefreshLa
     }
 
     @Override
-    public void onItemClick(View view) {
-        FragmentListener fragmentListener = (FragmentListener) n();
-        fragmentListener.openFragment(FollowedSubCategoryFragment.newInstance((ArrayList<SubCategory>) view.getTag()));
+    public void onViewAction(View view) {
+        FragmentListener fragmentListener = (FragmentListener) getParentFragment();
+        fragmentListener.onFragmentAction(FollowedSubCategoryFragment.newInstance((ArrayList<SubCategory>) view.getTag()));
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDestroy() {
+        super.onDestroy();
         if(requestQueue!=null){
             requestQueue.cancelAll(tag);
         }

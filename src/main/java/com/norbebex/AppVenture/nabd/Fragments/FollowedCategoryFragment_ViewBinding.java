@@ -14,8 +14,8 @@ public class FollowedCategoryFragment_ViewBinding<T extends FollowedCategoryFrag
   public FollowedCategoryFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.swipeRefreshLayout = butterknife.a.a_2.a(source, R.id.followed_category_fragment_swipe, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
-    target.recyclerView = butterknife.a.a_2.a(source, R.id.followed_category_fragment_recycler, "field 'recyclerView'", RecyclerView.class);
+    target.swipeRefreshLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.followed_category_fragment_swipe, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.recyclerView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.followed_category_fragment_recycler, "field 'recyclerView'", RecyclerView.class);
   }
 
   @Override

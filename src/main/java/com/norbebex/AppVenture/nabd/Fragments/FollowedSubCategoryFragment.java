@@ -35,13 +35,13 @@ public class FollowedSubCategoryFragment extends Fragment{
         Bundle bundle = new Bundle();
         bundle.putSerializable("subCategories", subCategories);
         FollowedSubCategoryFragment fragment = new FollowedSubCategoryFragment();
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        sharedPreferences = PreferenceManager.getDefaultSharedPreferences(i());
+        sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getContext());
         loadSubCategories();
         return inflater.inflate(R.layout.fragment_follwed_sub_category, container, false);
     }
@@ -49,14 +49,14 @@ public class FollowedSubCategoryFragment extends Fragment{
     @Override
     public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
         if(enter)
-            return com.c.a.a.a_2.a(1, enter, 500L);
-        return com.c.a.a.a_2.a(2, enter, 500L);
+            return com.labo.kaji.fragmentanimations.MoveAnimation.create(1, enter, 500L);
+        return com.labo.kaji.fragmentanimations.MoveAnimation.create(2, enter, 500L);
     }
 
     public void setupRecyclerView(){
-        IdentityResolver sessionManager = new IdentityResolver(i());
-        LinearLayoutManager layoutManager = new LinearLayoutManager(i());
-        adapter = new SubCategoryAdapter(subCategories, j(), sessionManager.getStoredId(), sessionManager.getFallbackId());
+        IdentityResolver sessionManager = new IdentityResolver(getContext());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+        adapter = new SubCategoryAdapter(subCategories, getActivity(), sessionManager.getStoredId(), sessionManager.getFallbackId());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
     }
@@ -89,7 +89,7 @@ public class FollowedSubCategoryFragment extends Fragment{
     }
 
     public void loadSubCategories(){
-        if(h() != null)
-            subCategories = (ArrayList<SubCategory>) h().getSerializable("subCategories");
+        if(getArguments() != null)
+            subCategories = (ArrayList<SubCategory>) getArguments().getSerializable("subCategories");
     }
 }

@@ -13,7 +13,7 @@ public class FollowedSubCategoryFragment_ViewBinding<T extends FollowedSubCatego
   public FollowedSubCategoryFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.recyclerView = butterknife.a.a_2.a(source, R.id.followed_subCategory_fragment_recycler, "field 'recyclerView'", RecyclerView.class);
+    target.recyclerView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.followed_subCategory_fragment_recycler, "field 'recyclerView'", RecyclerView.class);
   }
 
   @Override

@@ -18,8 +18,8 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.b.a.a.b_2;
-import com.b.a.a.c_2;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
 import com.norbebex.AppVenture.nabd.NabdApp;
 import com.norbebex.AppVenture.nabd.R;
 import com.norbebex.AppVenture.nabd.listener.OnClickCallback;
@@ -49,8 +49,8 @@ public class ForgetPasswordFragment extends Fragment implements View.OnClickList
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        listener = (OnClickCallback) j();
-        requestQueue = RequestManager.getInstance(i()).getRequestQueue();
+        listener = (OnClickCallback) getActivity();
+        requestQueue = RequestManager.getInstance(getContext()).getRequestQueue();
         return inflater.inflate(R.layout.fragment_forget_password, container, false);
     }
 
@@ -58,8 +58,8 @@ public class ForgetPasswordFragment extends Fragment implements View.OnClickList
     public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
         Animation animation;
         if(enter)
-            animation = com.c.a.a.a_2.a(1, enter, 500L);
-        else animation = com.c.a.a.a_2.a(2, enter, 500L);
+            animation = com.labo.kaji.fragmentanimations.MoveAnimation.create(1, enter, 500L);
+        else animation = com.labo.kaji.fragmentanimations.MoveAnimation.create(2, enter, 500L);
 
         animation.setAnimationListener(animationListener);
         return animation;
@@ -83,9 +83,9 @@ public class ForgetPasswordFragment extends Fragment implements View.OnClickList
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        AppHelper.trackScreen((NabdApp)j().getApplication(), "نسيت كلمة السر");
+        AppHelper.trackScreen((NabdApp)getActivity().getApplication(), "نسيت كلمة السر");
         ButterKnife.bind(this, view);
-        progressDialog = new ProgressDialog(i());
+        progressDialog = new ProgressDialog(getContext());
         progressDialog.setCancelable(false);
         progressDialog.setMessage("تحميل");
         setupClickListener();
@@ -99,8 +99,8 @@ public class ForgetPasswordFragment extends Fragment implements View.OnClickList
                 progressDialog.dismiss();
                 try {
                     if(isSuccessResponse(response)){
-                        Toast.makeText(i(), "لقد تم أرسال بريد إلكتروني لك للمساعدة في أستعادة كلمة مرورك.", Toast.LENGTH_SHORT).show();
-                    }else Toast.makeText(i(), "البريد الإلكتروني الذي أدخلته غير صحيح.", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), "لقد تم أرسال بريد إلكتروني لك للمساعدة في أستعادة كلمة مرورك.", Toast.LENGTH_SHORT).show();
+                    }else Toast.makeText(getContext(), "البريد الإلكتروني الذي أدخلته غير صحيح.", Toast.LENGTH_SHORT).show();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -109,11 +109,11 @@ public class ForgetPasswordFragment extends Fragment implements View.OnClickList
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
-                Toast.makeText(i(),"حدث خطأ, برجاء المحاولة مرة أخري.", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(),"حدث خطأ, برجاء المحاولة مرة أخري.", Toast.LENGTH_SHORT).show();
             }
         }){
             @Override
-            protected Map<String, String> n() {
+            protected Map<String, String> getParams() {
                 Map<String, String> parameters = new HashMap<>();
                 parameters.put("email", forgetPass_ed.getText().toString());
                 return parameters;
@@ -136,8 +136,8 @@ public class ForgetPasswordFragment extends Fragment implements View.OnClickList
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDestroy() {
+        super.onDestroy();
         if(requestQueue!=null){
             requestQueue.cancelAll(tag);
         }
@@ -149,8 +149,8 @@ public class ForgetPasswordFragment extends Fragment implements View.OnClickList
             if(AppHelper.isValidEmail(forgetPass_ed.getText().toString())){
                 sendResetRequest();
             }else {
-                c_2.a(b_2.Shake).a(500L).a(forgetPass_ed);
-                Toast.makeText(i(), "برجاء أدخل بريد إلكتروني صحيح.", Toast.LENGTH_SHORT).show();
+                YoYo.with(Techniques.Shake).duration(500L).playOn(forgetPass_ed);
+                Toast.makeText(getContext(), "برجاء أدخل بريد إلكتروني صحيح.", Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -14,8 +14,8 @@ public class ForgetPasswordFragment_ViewBinding<T extends ForgetPasswordFragment
   public ForgetPasswordFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.forgetPass_btn = butterknife.a.a_2.a(source, R.id.forget_password_frag_btn, "field 'forgetPass_btn'", Button.class);
-    target.forgetPass_ed = butterknife.a.a_2.a(source, R.id.forget_password_frag_ed, "field 'forgetPass_ed'", MaterialEditText.class);
+    target.forgetPass_btn = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.forget_password_frag_btn, "field 'forgetPass_btn'", Button.class);
+    target.forgetPass_ed = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.forget_password_frag_ed, "field 'forgetPass_ed'", MaterialEditText.class);
   }
 
   @Override

@@ -51,23 +51,23 @@ public class MagazineFragment extends Fragment implements SwipeRefreshLayout.OnR
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        requestQueue = RequestManager.getInstance(i()).getRequestQueue();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestQueue = RequestManager.getInstance(getContext()).getRequestQueue();
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        AppHelper.setToolbarTitle(j(), "المجلات");
-        AppHelper.trackScreen((NabdApp)j().getApplication(), "المجلات");
+        AppHelper.setToolbarTitle(getActivity(), "المجلات");
+        AppHelper.trackScreen((NabdApp)getActivity().getApplication(), "المجلات");
         ButterKnife.bind(this, view);
         setupRecyclerView();
         fetchMagazines();
     }
 
     public void setupRecyclerView(){
-        GridLayoutManager manager = new GridLayoutManager(i(), 2);
+        GridLayoutManager manager = new GridLayoutManager(getContext(), 2);
         // Every third item spans both columns
         manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
@@ -80,7 +80,7 @@ public class MagazineFragment extends Fragment implements SwipeRefreshLayout.OnR
                 }
             }
         });
-        adapter = new MagazineAdapter(new ArrayList<Magazine>(), i());
+        adapter = new MagazineAdapter(new ArrayList<Magazine>(), getContext());
         recyclerView.setLayoutManager(manager);
         recyclerView.setAdapter(adapter);
         swipeRefreshLayout.setOnRefreshListener(this);
@@ -107,13 +107,13 @@ public class MagazineFragment extends Fragment implements SwipeRefreshLayout.OnR
             }
         }){
             @Override
-            protected Map<String, String> n() {
+            protected Map<String, String> getParams() {
                 Map<String, String> headers = new HashMap<>();
                 return headers;
             }
         };
 
-        request.a(true);
+        request.setShouldCache(true);
         request.setTag((Object) "MagazineFragment");
         requestQueue.add(request);
     }
@@ -130,7 +130,7 @@ public class MagazineFragment extends Fragment implements SwipeRefreshLayout.OnR
                 }
                 return magazines;
             case "-5":
-                AppHelper.logout(j());
+                AppHelper.logout(getActivity());
                 return null;
         }
         return magazines;
@@ -142,8 +142,8 @@ public class MagazineFragment extends Fragment implements SwipeRefreshLayout.OnR
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onDestroyView() {
+        super.onDestroyView();
         if(requestQueue != null)
             requestQueue.cancelAll("MagazineFragment");
     }

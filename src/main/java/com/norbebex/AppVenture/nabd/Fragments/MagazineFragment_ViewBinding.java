@@ -14,8 +14,8 @@ public class MagazineFragment_ViewBinding<T extends MagazineFragment> implements
   public MagazineFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.recyclerView = butterknife.a.a_2.a(source, R.id.magazine_fragment_recycler, "field 'recyclerView'", RecyclerView.class);
-    target.swipeRefreshLayout = butterknife.a.a_2.a(source, R.id.magazine_fragment_recycler_swipe, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.recyclerView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.magazine_fragment_recycler, "field 'recyclerView'", RecyclerView.class);
+    target.swipeRefreshLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.magazine_fragment_recycler_swipe, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
   }
 
   @Override

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.y;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -50,21 +50,21 @@ public class MyAccountFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        AppHelper.trackScreen((NabdApp) j().getApplication(), "حسابي");
-        AppHelper.setToolbarTitle(j(), "حسابي");
+        AppHelper.trackScreen((NabdApp) getActivity().getApplication(), "حسابي");
+        AppHelper.setToolbarTitle(getActivity(), "حسابي");
         ButterKnife.bind(this, view);
         setupViewPager();
     }
 
 
     public void setupViewPager() {
-        pagerAdapter = new MyAccountPagerAdapter(m());
+        pagerAdapter = new MyAccountPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
         viewPager.setCurrentItem(1);
     }
 
-    public class MyAccountPagerAdapter extends y {
+    public class MyAccountPagerAdapter extends FragmentPagerAdapter {
 
 
         private int pageCount = 2;

@@ -15,8 +15,8 @@ public class MyAccountFragment_ViewBinding<T extends MyAccountFragment> implemen
   public MyAccountFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.tabLayout = Utils.a(source, R.id.my_account_fragment_tabLayout, "field 'tabLayout'", TabLayout.class);
-    target.viewPager = Utils.a(source, R.id.my_account_fragment_viewPager, "field 'viewPager'", ViewPager.class);
+    target.tabLayout = Utils.findRequiredViewAsType(source, R.id.my_account_fragment_tabLayout, "field 'tabLayout'", TabLayout.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.my_account_fragment_viewPager, "field 'viewPager'", ViewPager.class);
   }
 
   @Override

@@ -19,7 +19,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.b.a.a.c_2;
+import com.daimajia.androidanimations.library.YoYo;
 import com.norbebex.AppVenture.nabd.Adapters.NavSourceAdapter;
 import com.norbebex.AppVenture.nabd.R;
 import com.norbebex.AppVenture.nabd.model.Category2;
@@ -60,11 +60,11 @@ public class NavSourceFragment extends Fragment implements SwipeRefreshLayout.On
     private void setupRecyclerView() {
         swipeRefreshLayout.setOnRefreshListener(this);
         OvershootInterpolator interpolator = new OvershootInterpolator(1);
-        b.a.a.b.c animator = new b.a.a.b.c(interpolator);
-        animator.a(800);
+        jp.wasabeef.recyclerview.animators.SlideInUpAnimator animator = new jp.wasabeef.recyclerview.animators.SlideInUpAnimator(interpolator);
+        animator.setAddDuration(800);
 
-        adapter = new NavSourceAdapter(new ArrayList<NewsResource>(), j());
-        recyclerView.setLayoutManager(new LinearLayoutManager(i()));
+        adapter = new NavSourceAdapter(new ArrayList<NewsResource>(), getActivity());
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setItemAnimator(animator);
         recyclerView.setAdapter(adapter);
     }
@@ -80,7 +80,7 @@ public class NavSourceFragment extends Fragment implements SwipeRefreshLayout.On
                 sources.add(new Category2(sourcesArray.getJSONObject(i)));
             }
         } else if (status.equals("-5")) {
-            AppHelper.logout(j());
+            AppHelper.logout(getActivity());
             sources = null;
         }
         return sources;
@@ -89,7 +89,7 @@ public class NavSourceFragment extends Fragment implements SwipeRefreshLayout.On
     private boolean isStatusOk(String response) throws JSONException {
         JSONObject object = new JSONObject(response);
         String status = object.getString("status");
-        if (status.equals("-5")) AppHelper.logout(j());
+        if (status.equals("-5")) AppHelper.logout(getActivity());
         return status.equals("1");
     }
 
@@ -102,10 +102,10 @@ public class NavSourceFragment extends Fragment implements SwipeRefreshLayout.On
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         ButterKnife.bind(this, view);
-        AppHelper.setToolbarTitle(j(), "مصادري");
-        tag = h().getString("tag");
-        session = new IdentityResolver(i());
-        requestQueue = RequestManager.getInstance(i()).getRequestQueue();
+        AppHelper.setToolbarTitle(getActivity(), "مصادري");
+        tag = getArguments().getString("tag");
+        session = new IdentityResolver(getContext());
+        requestQueue = RequestManager.getInstance(getContext()).getRequestQueue();
         setupRecyclerView();
         loadSources();
     }
@@ -121,7 +121,7 @@ public class NavSourceFragment extends Fragment implements SwipeRefreshLayout.On
                     if (isStatusOk(response))
                         adapter.addSources(flattenResources(parseSources(response)));
                     else
-                        Toast.makeText(i(), "عفوا. حدث خطأ، من فضلك حاول مرة أخري.", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), "عفوا. حدث خطأ، من فضلك حاول مرة أخري.", Toast.LENGTH_SHORT).show();
                 } catch (JSONException e) {
                     swipeRefreshLayout.setRefreshing(false);
                 }
@@ -134,27 +134,27 @@ public class NavSourceFragment extends Fragment implements SwipeRefreshLayout.On
             }
         }) {
             @Override
-            protected Map<String, String> n() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 if (session.getStoredId() != null)
                     params.put("userAuth", session.getStoredId());
                 else
-                    params.put("udid_shared_pref_key", session.getFallbackId());
+                    params.put("UDID", session.getFallbackId());
                 return params;
             }
         };
-        request.a(true);
+        request.setShouldCache(true);
         request.setTag(tag);
         requestQueue.add(request);
     }
 
     public void shakeView(View view) {
-        c_2.a(com.b.a.a.b_2.Shake).a(200L).a(view);
+        YoYo.with(com.daimajia.androidanimations.library.Techniques.Shake).duration(200L).playOn(view);
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDestroy() {
+        super.onDestroy();
         if (requestQueue != null)
             requestQueue.cancelAll(tag);
     }

@@ -15,8 +15,8 @@ public class NavSourceFragment_ViewBinding<T extends NavSourceFragment> implemen
   public NavSourceFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.recyclerView = Utils.a(source, R.id.nav_source_fragment_recycler, "field 'recyclerView'", RecyclerView.class);
-    target.swipeRefreshLayout = Utils.a(source, R.id.nav_source_fragment_swipe, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.nav_source_fragment_recycler, "field 'recyclerView'", RecyclerView.class);
+    target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.nav_source_fragment_swipe, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
   }
 
   @Override

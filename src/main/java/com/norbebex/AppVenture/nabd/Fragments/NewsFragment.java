@@ -21,7 +21,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.b.a.a.c_2;
+import com.daimajia.androidanimations.library.YoYo;
 import com.norbebex.AppVenture.nabd.Activitys.MainActivity;
 import com.norbebex.AppVenture.nabd.Adapters.NewsAdapter;
 import com.norbebex.AppVenture.nabd.R;
@@ -56,10 +56,10 @@ public class NewsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     RecyclerView recyclerView;
     @BindView(R.id.news_fragment_swipe_refresh)
     SwipeRefreshLayout swipeRefreshLayout;
-    com.e.a_2.a_3 endlessScrollListener = new com.e.a_2.a_3() {
+    com.paginate.Paginate.Callbacks endlessScrollListener = new com.paginate.Paginate.Callbacks() {
 
         @Override
-        public void a() {
+        public void onLoadMore() {
             if (adapter.getItemCount() > 0) {
                 loadNews(adapter.getLastNewsId(), false);
                 loadingMore = true;
@@ -67,12 +67,12 @@ public class NewsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         }
 
         @Override
-        public boolean b() {
+        public boolean isLoading() {
             return loadingMore;
         }
 
         @Override
-        public boolean c() {
+        public boolean hasLoadedAllItems() {
             return noMoreItems;
         }
     };
@@ -91,15 +91,15 @@ public class NewsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         bundle.putSerializable("requestParams", params);
         bundle.putBoolean("isSourceFragment", isChannel);
         NewsFragment fragment = new NewsFragment();
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        readArguments(h());
-        preferences = PreferenceManager.getDefaultSharedPreferences(i());
-        requestQueue = RequestManager.getInstance(i()).getRequestQueue();
+        readArguments(getArguments());
+        preferences = PreferenceManager.getDefaultSharedPreferences(getContext());
+        requestQueue = RequestManager.getInstance(getContext()).getRequestQueue();
         loadUserIdentity();
         return inflater.inflate(R.layout.fragment_news, container, false);
     }
@@ -114,7 +114,7 @@ public class NewsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     if (news.getId().equals(adapter.news.get(i).getId())) {
                         adapter.news.remove(i);
                         adapter.news.add(i, news);
-                        adapter.e();
+                        adapter.notifyDataSetChanged();
                     }
                 }
             }
@@ -124,7 +124,7 @@ public class NewsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        userSession = new IdentityResolver(i());
+        userSession = new IdentityResolver(getContext());
         ButterKnife.bind(this, view);
         setupRecyclerView();
         swipeRefreshLayout.setRefreshing(true);
@@ -140,18 +140,18 @@ public class NewsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     if (firstLoad) {
                         ArrayList<News> news = parseNews(response, refresh);
                         if (news.size() > 0) {
-                            adapter = new NewsAdapter(news, j(), tag + MainActivity.requestTag, userSession, sourceMode);
-                            b.a.a.a.c animatorAdapter = new b.a.a.a.c(adapter);
-                            animatorAdapter.e(700);
-                            b.a.a.a.a_2 alphaAdapter = new b.a.a.a.a_2(animatorAdapter);
-                            alphaAdapter.e(700);
-                            alphaAdapter.a(new OvershootInterpolator());
+                            adapter = new NewsAdapter(news, getActivity(), tag + MainActivity.requestTag, userSession, sourceMode);
+                            jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter animatorAdapter = new jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter(adapter);
+                            animatorAdapter.setDuration(700);
+                            jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter alphaAdapter = new jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter(animatorAdapter);
+                            alphaAdapter.setDuration(700);
+                            alphaAdapter.setInterpolator(new OvershootInterpolator());
                             recyclerView.setAdapter(alphaAdapter);
-                            com.e.a_2.a(recyclerView, endlessScrollListener)
-                                    .a(2)
-                                    .a(true)
-                                    .a(new ProgressAdapter())
-                                    .a();
+                            com.paginate.Paginate.with(recyclerView, endlessScrollListener)
+                                    .setLoadingTriggerThreshold(2)
+                                    .addLoadingListItem(true)
+                                    .setLoadingListItemCreator(new ProgressAdapter())
+                                    .build();
                             firstLoad = false;
                         }
                     } else {
@@ -171,7 +171,7 @@ public class NewsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 else if (refresh) {
                     swipeRefreshLayout.setRefreshing(false);
                     loadingMore = false;
-                    c_2.a(com.b.a.a.b_2.Shake).a(500L).a(recyclerView);
+                    YoYo.with(com.daimajia.androidanimations.library.Techniques.Shake).duration(500L).playOn(recyclerView);
                 } else {
                     loadingMore = false;
                     swipeRefreshLayout.setRefreshing(false);
@@ -179,7 +179,7 @@ public class NewsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             }
         }) {
             @Override
-            protected Map<String, String> n() {
+            protected Map<String, String> getParams() {
                 Map<String, String> map = new HashMap<>();
                 if (userAuth != null) {
                     map.put("userAuth", userAuth);
@@ -195,7 +195,7 @@ public class NewsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 return map;
             }
         };
-        request.a(true);
+        request.setShouldCache(true);
         request.setTag(tag + MainActivity.requestTag);
         requestQueue.add(request);
     }
@@ -204,9 +204,9 @@ public class NewsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         userAuth = AppHelper.getUserAuth(preferences);
         if (userAuth == null)
             udid = (String) AppHelper.getStringPreferences(
-                    new String[]{a(R.string.udid_shared_pref_key)},
+                    new String[]{getString(R.string.udid_shared_pref_key)},
                     preferences)
-                    .get(a(R.string.udid_shared_pref_key));
+                    .get(getString(R.string.udid_shared_pref_key));
     }
 
     public ArrayList<News> parseNews(String response, boolean refresh) throws JSONException {
@@ -214,7 +214,7 @@ public class NewsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         ArrayList<News> news = new ArrayList<>();
         JSONObject object = new JSONObject(response);
         if (object.getString("status").equals("-5"))
-            AppHelper.logout(j());
+            AppHelper.logout(getActivity());
         JSONArray jsonArray = object.getJSONArray("news");
         for (int i = 0; i < jsonArray.length(); i++) {
             JSONObject row = jsonArray.getJSONObject(i);
@@ -227,7 +227,7 @@ public class NewsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
     public void setupRecyclerView() {
         swipeRefreshLayout.setOnRefreshListener(this);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(i());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
     }
 
@@ -247,22 +247,22 @@ public class NewsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (requestQueue != null)
             requestQueue.cancelAll(tag + MainActivity.requestTag);
     }
 
-    private class ProgressAdapter implements com.e.a.b_2 {
+    private class ProgressAdapter implements com.paginate.recycler.LoadingListItemCreator {
 
         @Override
-        public RecyclerView.ViewHolder a(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.progress_item, parent, false);
             return new ProgressViewHolder(view);
         }
 
         @Override
-        public void a(RecyclerView.ViewHolder holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         }
 

@@ -15,8 +15,8 @@ public class NewsFragment_ViewBinding<T extends NewsFragment> implements Unbinde
   public NewsFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.recyclerView = Utils.a(source, R.id.news_fragment_recycler, "field 'recyclerView'", RecyclerView.class);
-    target.swipeRefreshLayout = Utils.a(source, R.id.news_fragment_swipe_refresh, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.news_fragment_recycler, "field 'recyclerView'", RecyclerView.class);
+    target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.news_fragment_swipe_refresh, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
   }
 
   @Override

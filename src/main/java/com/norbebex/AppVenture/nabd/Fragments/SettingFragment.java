@@ -94,18 +94,18 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
         if (requestCode == 9 && resultCode == Activity.RESULT_OK) {
             updateSignInView();
             updateSubscribeSwitch();
-            ((OnRetryCallback) j()).onAction();
+            ((OnRetryCallback) getActivity()).onAction();
         }
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        AppHelper.trackScreen(((NabdApp) j().getApplication()), "الأعدادات");
+        AppHelper.trackScreen(((NabdApp) getActivity().getApplication()), "الأعدادات");
         ButterKnife.bind(this, view);
-        requestQueue = RequestManager.getInstance(i()).getRequestQueue();
-        session = new IdentityResolver(i());
-        AppHelper.setToolbarTitle(j(), "اعدادات");
+        requestQueue = RequestManager.getInstance(getContext()).getRequestQueue();
+        session = new IdentityResolver(getContext());
+        AppHelper.setToolbarTitle(getActivity(), "اعدادات");
         updateSignInView();
         //set Listeners
         setClickListeners();
@@ -129,13 +129,13 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
             }
         }) {
             @Override
-            protected Map<String, String> n() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("IsSubscribedToFCM", String.valueOf(isSubscribed));
                 if (session.getStoredId() != null) {
                     params.put("userAuth", session.getStoredId());
                 } else {
-                    params.put("UDID", session.getUdid());
+                    params.put("UDID", session.getFallbackId());
                 }
                 return params;
             }
@@ -145,7 +145,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
     }
 
     public void updateSignInView() {
-        IdentityResolver session = new IdentityResolver(i());
+        IdentityResolver session = new IdentityResolver(getContext());
         Boolean isUser = (session.getStoredId() != null);
         if (isUser) {
             signIn_layout.setVisibility(View.GONE);
@@ -158,7 +158,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
     }
 
     void bindUserInfo() {
-        UserProfile userProfile = UserProfile.load(i());
+        UserProfile userProfile = UserProfile.load(getContext());
         user_name.setText(userProfile.getName());
         AppHelper.loadImage(user_image, user_image_Progress, userProfile.getImage());
     }
@@ -180,45 +180,45 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
     }
 
     public void openModifySource() {
-        Intent intent = new Intent(i(), ModifyResourcesActivity.class);
+        Intent intent = new Intent(getContext(), ModifyResourcesActivity.class);
         startActivity(intent);
     }
 
     public void confirmLogout() {
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(i());
-        builder.a("تسجيل الخروج");
-        builder.b("تأكيد تسجيل الخروج؟");
-        builder.a("تأكيد", new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+        builder.setTitle("تسجيل الخروج");
+        builder.setMessage("تأكيد تسجيل الخروج؟");
+        builder.setPositiveButton("تأكيد", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                AppHelper.logout(j());
+                AppHelper.logout(getActivity());
             }
         });
-        builder.b("إلغاء", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("إلغاء", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
             }
         });
-        AlertDialog _dialog = builder.b();
+        AlertDialog _dialog = builder.create();
         _dialog.setCancelable(false);
         _dialog.show();
 
     }
 
     public void openLogin() {
-        Intent intent = new Intent(i(), LoginActivity.class);
+        Intent intent = new Intent(getContext(), LoginActivity.class);
         startActivityForResult(intent, 9);
     }
 
     public void openSignup() {
-        Intent intent = new Intent(i(), SignupActivity.class);
+        Intent intent = new Intent(getContext(), SignupActivity.class);
         startActivityForResult(intent, 9);
     }
 
     public void updateSubscribeSwitch() {
-        subscribeSwitch.setChecked(AppHelper.isFcmSubscribed(i()));
+        subscribeSwitch.setChecked(AppHelper.isFcmSubscribed(getContext()));
 
     }
 
@@ -229,22 +229,22 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
         if (status.equals("1")) {
             boolean isSubscribed = jsonObject.getBoolean("isSubscribedToFcm");
             if (isSubscribed) {
-                FirebaseMessaging.a().a("urgent");
-                AppHelper.setFcmSubscribed(true, i());
+                FirebaseMessaging.getInstance().subscribeToTopic("urgent");
+                AppHelper.setFcmSubscribed(true, getContext());
             } else {
-                FirebaseMessaging.a().b("urgent");
-                AppHelper.setFcmSubscribed(false, i());
+                FirebaseMessaging.getInstance().unsubscribeFromTopic("urgent");
+                AppHelper.setFcmSubscribed(false, getContext());
             }
         } else if (status.equals("-5")) {
-            AppHelper.logout(j());
+            AppHelper.logout(getActivity());
         } else {
-            Toast.makeText(i(), "حدث خطأ, برجاء المحاولة مرة أخري.", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), "حدث خطأ, برجاء المحاولة مرة أخري.", Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDestroy() {
+        super.onDestroy();
         if (requestQueue != null) {
             requestQueue.cancelAll("SettingsFragQueue");
         }
@@ -262,12 +262,12 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
         } else if (v == login_btn) {
             openLogin();
         } else if (v == callUs_btn) {
-            m().a()
-                    .b(R.id.settings_frag_container, ContactUsFragment.newInstance())
-                    .a((String) null)
-                    .b();
+            getChildFragmentManager().beginTransaction()
+                    .replace(R.id.settings_frag_container, ContactUsFragment.newInstance())
+                    .addToBackStack((String) null)
+                    .commit();
         } else if (v == changePass_btn) {
-            Intent intent = new Intent(i(), ChangePasswordActivity.class);
+            Intent intent = new Intent(getContext(), ChangePasswordActivity.class);
             startActivity(intent);
         }
     }

@@ -19,15 +19,15 @@ public class SettingFragment_ViewBinding<T extends SettingFragment> implements U
     public SettingFragment_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.subscribeSwitch = Utils.a(source, R.id.settings_modificat_resources_switch, "field 'subscribeSwitch'", SwitchCompat.class);
+        target.subscribeSwitch = Utils.findRequiredViewAsType(source, R.id.settings_modificat_resources_switch, "field 'subscribeSwitch'", SwitchCompat.class);
         target.signIn_layout = Utils.findRequiredView(source, R.id.signup_container_settings_frag, "field 'signIn_layout'");
-        target.user_image_Progress = Utils.a(source, R.id.user_content_image_progress, "field 'user_image_Progress'", ProgressBar.class);
-        target.user_image = Utils.a(source, R.id.user_content_image, "field 'user_image'", CircleImageView.class);
-        target.user_name = Utils.a(source, R.id.user_content_name, "field 'user_name'", TextView.class);
+        target.user_image_Progress = Utils.findRequiredViewAsType(source, R.id.user_content_image_progress, "field 'user_image_Progress'", ProgressBar.class);
+        target.user_image = Utils.findRequiredViewAsType(source, R.id.user_content_image, "field 'user_image'", CircleImageView.class);
+        target.user_name = Utils.findRequiredViewAsType(source, R.id.user_content_name, "field 'user_name'", TextView.class);
         target.modifySource_btn = Utils.findRequiredView(source, R.id.settings_modificat_resources_container, "field 'modifySource_btn'");
         target.logout_btn = Utils.findRequiredView(source, R.id.settings_sign_out_container, "field 'logout_btn'");
-        target.signUp_btn = Utils.a(source, R.id.signup_container_settings_frag_signin, "field 'signUp_btn'", TextView.class);
-        target.login_btn = Utils.a(source, R.id.signup_container_settings_frag_signin_btn, "field 'login_btn'", Button.class);
+        target.signUp_btn = Utils.findRequiredViewAsType(source, R.id.signup_container_settings_frag_signin, "field 'signUp_btn'", TextView.class);
+        target.login_btn = Utils.findRequiredViewAsType(source, R.id.signup_container_settings_frag_signin_btn, "field 'login_btn'", Button.class);
         target.callUs_btn = Utils.findRequiredView(source, R.id.settings_call_us_resources_container, "field 'callUs_btn'");
         target.userInfoLayout = Utils.findRequiredView(source, R.id.user_info_container_settings_frag, "field 'userInfoLayout'");
         target.changePass_btn = Utils.findRequiredView(source, R.id.settings_change_password_container, "field 'changePass_btn'");

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.y;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -32,7 +32,7 @@ public class SourceFragment extends Fragment {
         SourceFragment fragment = new SourceFragment();
         Bundle bundle = new Bundle();
         bundle.putString("toolBarTitle", title);
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -47,26 +47,26 @@ public class SourceFragment extends Fragment {
 
     public void setupViewPager() {
 
-        pagerAdapter = new SourcePagerAdapter(m());
+        pagerAdapter = new SourcePagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOffscreenPageLimit(1);
 
         tabLayout.setupWithViewPager(viewPager);
 
         viewPager.setCurrentItem(1);
-        viewPager.a(new ViewPager.f() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
 
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
                 switch (state) {
                     case 0:
                         pagerAdapter.getCurrentFragment().showFollowedCategory();
@@ -90,14 +90,14 @@ public class SourceFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        AppHelper.trackScreen(((NabdApp) j().getApplication()), "المصادر");
+        AppHelper.trackScreen(((NabdApp) getActivity().getApplication()), "المصادر");
         try {
             readTitleArgument();
             if (title != null) {
-                AppHelper.setToolbarTitle(j(), title);
+                AppHelper.setToolbarTitle(getActivity(), title);
             }
         } catch (Exception e) {
-            AppHelper.setToolbarTitle(j(), "المصادر");
+            AppHelper.setToolbarTitle(getActivity(), "المصادر");
         }
         ButterKnife.bind(this, view);
 
@@ -106,10 +106,10 @@ public class SourceFragment extends Fragment {
     }
 
     public void readTitleArgument() {
-        title = h().getString("toolBarTitle");
+        title = getArguments().getString("toolBarTitle");
     }
 
-    public class SourcePagerAdapter extends y {
+    public class SourcePagerAdapter extends FragmentPagerAdapter {
 
         private int pageCount = 2;
 
@@ -121,7 +121,7 @@ public class SourceFragment extends Fragment {
         }
 
         @Override
-        public Fragment a(int pos) {
+        public Fragment getItem(int pos) {
             Fragment fragment = null;
             switch (pos) {
                 case 0:
@@ -138,12 +138,12 @@ public class SourceFragment extends Fragment {
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return pageCount;
         }
 
         @Override
-        public CharSequence b(int position) {
+        public CharSequence getPageTitle(int position) {
             String title = null;
             switch (position) {
                 case 0:

@@ -15,8 +15,8 @@ public class SourceFragment_ViewBinding<T extends SourceFragment> implements Unb
     public SourceFragment_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.tabLayout = Utils.a(source, R.id.source_fragment_tabLayout, "field 'tabLayout'", TabLayout.class);
-        target.viewPager = Utils.a(source, R.id.source_fragment_viewPager, "field 'viewPager'", ViewPager.class);
+        target.tabLayout = Utils.findRequiredViewAsType(source, R.id.source_fragment_tabLayout, "field 'tabLayout'", TabLayout.class);
+        target.viewPager = Utils.findRequiredViewAsType(source, R.id.source_fragment_viewPager, "field 'viewPager'", ViewPager.class);
     }
 
     @Override

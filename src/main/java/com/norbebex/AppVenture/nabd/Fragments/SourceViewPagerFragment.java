@@ -23,7 +23,7 @@ public class SourceViewPagerFragment extends Fragment implements FragmentListene
         SourceViewPagerFragment fragment = new SourceViewPagerFragment();
         Bundle bundle = new Bundle();
         bundle.putString("tag", tag);
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -33,9 +33,9 @@ public class SourceViewPagerFragment extends Fragment implements FragmentListene
     }
 
     public void showFollowedCategory() {
-        FragmentManager fm = m();
-        for (int i = 0; i < fm.d(); i++) {
-            fm.b();
+        FragmentManager fm = getChildFragmentManager();
+        for (int i = 0; i < fm.getBackStackEntryCount(); i++) {
+            fm.popBackStack();
         }
         showFragment(FollowedCategoryFragment.newInstance(tag), false);
     }
@@ -44,7 +44,7 @@ public class SourceViewPagerFragment extends Fragment implements FragmentListene
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        for (Fragment fragment : m().e()) {
+        for (Fragment fragment : getChildFragmentManager().getFragments()) {
             if (fragment instanceof FollowedSubCategoryFragment) {
                 fragment.onActivityResult(requestCode, resultCode, data);
             }
@@ -54,15 +54,15 @@ public class SourceViewPagerFragment extends Fragment implements FragmentListene
 
     public void showFragment(Fragment fragment, boolean isBackStack) {
         if (isBackStack) {
-            m().a()
-                    .b(R.id.source_viewPager_fragment_container, fragment)
-                    .a((String) null)
-                    .b();
+            getChildFragmentManager().beginTransaction()
+                    .replace(R.id.source_viewPager_fragment_container, fragment)
+                    .addToBackStack((String) null)
+                    .commit();
 
         } else {
-            m().a()
-                    .b(R.id.source_viewPager_fragment_container, fragment)
-                    .b();
+            getChildFragmentManager().beginTransaction()
+                    .replace(R.id.source_viewPager_fragment_container, fragment)
+                    .commit();
         }
     }
 
@@ -76,11 +76,11 @@ public class SourceViewPagerFragment extends Fragment implements FragmentListene
 
 
     public void readTagArgument() {
-        tag = h().getString("tag");
+        tag = getArguments().getString("tag");
     }
 
     @Override
-    public void openFragment(Fragment fragment) {
+    public void onFragmentAction(Fragment fragment) {
         showFragment(fragment, true);
     }
 }

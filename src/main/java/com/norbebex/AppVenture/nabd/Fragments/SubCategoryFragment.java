@@ -58,7 +58,7 @@ public class SubCategoryFragment extends Fragment implements SwipeRefreshLayout.
         Bundle bundle = new Bundle();
         bundle.putString("categoryId", categoryId);
         SubCategoryFragment fragment = new SubCategoryFragment();
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -75,7 +75,7 @@ public class SubCategoryFragment extends Fragment implements SwipeRefreshLayout.
                 }
                 break;
             case "-5":
-                AppHelper.logout(j());
+                AppHelper.logout(getActivity());
                 _sources = null;
                 break;
         }
@@ -86,7 +86,7 @@ public class SubCategoryFragment extends Fragment implements SwipeRefreshLayout.
         JSONObject jsonObject = new JSONObject(response);
         String status = jsonObject.getString("status");
         if (status.equals("-5")) {
-            AppHelper.logout(j());
+            AppHelper.logout(getActivity());
         }
         return status.equals("1");
     }
@@ -94,8 +94,8 @@ public class SubCategoryFragment extends Fragment implements SwipeRefreshLayout.
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        preferences = PreferenceManager.getDefaultSharedPreferences(i());
-        requestQueue = RequestManager.getInstance(i()).getRequestQueue();
+        preferences = PreferenceManager.getDefaultSharedPreferences(getContext());
+        requestQueue = RequestManager.getInstance(getContext()).getRequestQueue();
         loadUserCredentials();
         readCategoryId();
         return inflater.inflate(R.layout.fragment_sub_category, container, false);
@@ -141,7 +141,7 @@ public class SubCategoryFragment extends Fragment implements SwipeRefreshLayout.
                         sources = parseSources(response);
                         adapter.setCategories(sources);
                     } else {
-                        Toast.makeText(i(), "عفوا. حدث خطأ، من فضلك حاول مرة أخري.", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), "عفوا. حدث خطأ، من فضلك حاول مرة أخري.", Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     swipeRefreshLayout.setRefreshing(false);
@@ -155,7 +155,7 @@ public class SubCategoryFragment extends Fragment implements SwipeRefreshLayout.
             }
         }) {
             @Override
-            protected Map<String, String> n() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 if (userAuth != null) {
                     params.put("userAuth", userAuth);
@@ -166,7 +166,7 @@ public class SubCategoryFragment extends Fragment implements SwipeRefreshLayout.
                 return params;
             }
         };
-        request.a(true);
+        request.setShouldCache(true);
         request.setTag("SubcategoryFragment");
         requestQueue.add(request);
     }
@@ -175,12 +175,12 @@ public class SubCategoryFragment extends Fragment implements SwipeRefreshLayout.
         userAuth = AppHelper.getUserAuth(preferences);
 
         if (userAuth == null) {
-            udid = AppHelper.getAndroidId(i());
+            udid = AppHelper.getAndroidId(getContext());
         }
     }
 
     public void readCategoryId() {
-        Bundle bundle = h();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             categoryId = bundle.getString("categoryId");
         }
@@ -188,8 +188,8 @@ public class SubCategoryFragment extends Fragment implements SwipeRefreshLayout.
 
     public void setupRecyclerView() {
         swipeRefreshLayout.setOnRefreshListener(this);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(i());
-        adapter = new SubCategoryAdapter(new ArrayList<SubCategory>(), j(), userAuth, udid);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+        adapter = new SubCategoryAdapter(new ArrayList<SubCategory>(), getActivity(), userAuth, udid);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
 
@@ -201,8 +201,8 @@ public class SubCategoryFragment extends Fragment implements SwipeRefreshLayout.
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (requestQueue != null) {
             requestQueue.cancelAll("SubcategoryFragment");
         }

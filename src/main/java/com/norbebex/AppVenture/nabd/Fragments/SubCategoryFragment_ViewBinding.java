@@ -15,8 +15,8 @@ public class SubCategoryFragment_ViewBinding<T extends SubCategoryFragment> impl
     public SubCategoryFragment_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.recyclerView = Utils.a(source, R.id.subCategory_fragment_recycler, "field 'recyclerView'", RecyclerView.class);
-        target.swipeRefreshLayout = Utils.a(source, R.id.subCategory_fragment_swipe, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.subCategory_fragment_recycler, "field 'recyclerView'", RecyclerView.class);
+        target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.subCategory_fragment_swipe, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.media.RingtoneManager;
 import android.net.Uri;
-import android.support.v4.app.aj;
+import android.support.v4.app.NotificationCompat;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
@@ -43,10 +43,10 @@ public class MyFCMService extends FirebaseMessagingService {
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-        aj.d notificationBuilder = new aj.d(this).a(R.drawable.ic_stat_nabd_logo).a(BitmapFactory.decodeResource(getResources(), R.mipmap.nabd_logo))
-                .a("نبض").b((CharSequence) params.get("title")).a(true)
-                .a(defaultSoundUri).a(pendingIntent);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this).setSmallIcon(R.drawable.ic_stat_nabd_logo).setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.nabd_logo))
+                .setContentTitle("نبض").setContentText((CharSequence) params.get("title")).setAutoCancel(true)
+                .setSound(defaultSoundUri).setContentIntent(pendingIntent);
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        notificationManager.notify(requestCode, notificationBuilder.a());
+        notificationManager.notify(requestCode, notificationBuilder.build());
     }
 }

@@ -13,12 +13,12 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.a.a.c.b.o;
-import com.a.a.g.a.h;
-import com.b.a.a.c_2;
-import com.b.a.a.b_2;
-import com.google.android.gms.b.f;
-import com.google.android.gms.b.i;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.target.Target;
+import com.daimajia.androidanimations.library.YoYo;
+import com.daimajia.androidanimations.library.Techniques;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.norbebex.AppVenture.nabd.Activitys.EntryActivity;
 import com.norbebex.AppVenture.nabd.Activitys.MainActivity;
@@ -193,7 +193,7 @@ public class AppHelper {
         }
     }
     public static void shakeView(View view){
-            c_2.a(b_2.Shake).a(200L).a(view);
+            YoYo.with(Techniques.Shake).duration(200L).playOn(view);
     }
     /**
      * Loads the image into the passed {@link ImageView}.
@@ -207,41 +207,41 @@ public class AppHelper {
 
         // progressBar may be null. When it is given, it is hidden on both outcomes so it never
         // stays visible.
-        com.a.a.c_2.b(imageView.getContext())
-                .b(com.a.a.g.d.a(com.a.a.c.b.h.a))
-                .b(com.a.a.g.d.a(R.drawable.ic_menu_gallery))
-                .a(url)
-                .a(new com.a.a.g.c<Drawable>() {
+        com.bumptech.glide.Glide.with(imageView.getContext())
+                .applyDefaultRequestOptions(com.bumptech.glide.request.RequestOptions.diskCacheStrategyOf(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL))
+                .applyDefaultRequestOptions(com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.ic_menu_gallery))
+                .load(url)
+                .listener(new com.bumptech.glide.request.RequestListener<Drawable>() {
                     // Overload that receives the loaded Drawable.
                     @Override
-                    public boolean a(Drawable resource, Object model, h<Drawable> target, com.a.a.c.a_2 dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                         if (progressBar != null ) progressBar.setVisibility(View.GONE);
                         return false;
                     }
 
                     // Overload that receives the exception.
                     @Override
-                    public boolean a(o exception, Object model, h<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException exception, Object model, Target<Drawable> target, boolean isFirstResource) {
                         if (progressBar != null ) progressBar.setVisibility(View.GONE);
                         return false;
                     }
                 })
-                .a(imageView);
+                .into(imageView);
 
     }
     public static void trackScreen(NabdApp nabdApp, String screenName) {
 
         // Obtain the tracker from the application.
-        i mTracker = nabdApp.getTracker();
-        mTracker.a("Screen : " + screenName);
-        mTracker.a(new f.c().a());
+        Tracker mTracker = nabdApp.getGlobalTracker();
+        mTracker.setScreenName("Screen : " + screenName);
+        mTracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
     public static void shareText(News news, Context context) {
         // If no app handles ACTION_SEND, startActivity throws ActivityNotFoundException.
         Intent sendIntent = new Intent();
         sendIntent.setAction(Intent.ACTION_SEND);
         sendIntent.putExtra(Intent.EXTRA_SUBJECT, news.getTitle());
-        sendIntent.putExtra(Intent.EXTRA_TEXT, news.getText());
+        sendIntent.putExtra(Intent.EXTRA_TEXT, news.getDetails());
         sendIntent.setType("text/plain");
         context.startActivity(sendIntent);
     }
@@ -270,7 +270,7 @@ public class AppHelper {
 
         editor.remove("udid_shared_pref_key");
 
-        FirebaseMessaging.getInstance().b("urgent");
+        FirebaseMessaging.getInstance().unsubscribeFromTopic("urgent");
         // commit writes synchronously and returns whether the write succeeded.
         return editor.commit();
 

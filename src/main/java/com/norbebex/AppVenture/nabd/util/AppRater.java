@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
-import android.support.v7.app.d;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 
 /**
@@ -45,12 +45,12 @@ public class AppRater {
     }
 
     public static void showRatePrompt(final Context context, final SharedPreferences.Editor editor) {
-        d.a_2 builder = new d.a_2(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
 
-        builder.a("قيم نبض");
-        builder.b("إذا كنت تستمتع بأستخدام نبض, من فضلك قيم التطبيق, شكرا لدعمك.");
-        builder.a("قيم", new DialogInterface.OnClickListener() {
+        builder.setTitle("قيم نبض");
+        builder.setMessage("إذا كنت تستمتع بأستخدام نبض, من فضلك قيم التطبيق, شكرا لدعمك.");
+        builder.setPositiveButton("قيم", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.norbebex.AppVenture.nabd")));
@@ -58,7 +58,7 @@ public class AppRater {
             }
         });
 
-        builder.b("لا, شكرا", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("لا, شكرا", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Saved at once so no later launch shows the prompt again.
@@ -69,13 +69,13 @@ public class AppRater {
                 dialog.dismiss();
             }
         });
-        builder.c("ذكرني لاحقا", new DialogInterface.OnClickListener() {
+        builder.setNeutralButton("ذكرني لاحقا", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();
             }
         });
-        d dialog = builder.b();
+        AlertDialog dialog = builder.create();
         // The text is Arabic, so the dialog is laid out right to left; this must be set before
         // show.
         dialog.getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);

@@ -82,7 +82,7 @@ public class RequestManager {
      */
     public void release(){
         if(requestQueue != null){
-            requestQueue.b();
+            requestQueue.stop();
             // Cleared so that the next getRequestQueue() call builds a fresh queue.
             requestQueue = null;
         }
