@@ -222,11 +222,8 @@ public class WebServicesStandIn {
             } catch (UnknownAuthException e) {
                 answer = status("-5");
             }
-            if (answer == null) {
-                send(exchange, 404, "application/json; charset=utf-8", status("0").toString().getBytes(StandardCharsets.UTF_8));
-            } else {
-                send(exchange, 200, "application/json; charset=utf-8", answer.toString().getBytes(StandardCharsets.UTF_8));
-            }
+            send(exchange, answer == null ? 404 : 200, "application/json; charset=utf-8",
+                    (answer == null ? status("0") : answer).toString().getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {
             e.printStackTrace();
             send(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
@@ -353,9 +350,12 @@ public class WebServicesStandIn {
         String email = p.get("email"), password = p.get("userAuth");
         if (!hasText(email) || !hasText(password) || userByEmail(email) != null) return status("0");
         User user = addUser(p.getOrDefault("name", ""), email, password, "", p.get("fbId"), p.get("phone"));
+        // What the device did as a guest moves to the new account.
         if (hasText(p.get("udid"))) {
-            follows("user:" + user.id).addAll(follows("guest:" + p.get("udid")));
-            favourites("user:" + user.id).addAll(favourites("guest:" + p.get("udid")));
+            follows("user:" + user.id).addAll(follows.getOrDefault("guest:" + p.get("udid"), Collections.emptySet()));
+            favourites("user:" + user.id).addAll(favourites.getOrDefault("guest:" + p.get("udid"), Collections.emptyList()));
+            follows.remove("guest:" + p.get("udid"));
+            favourites.remove("guest:" + p.get("udid"));
         }
         return userAnswer(user);
     }

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.util.LruCache;
 
 import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
 
@@ -70,7 +71,15 @@ public class RequestManager {
     public RequestQueue getRequestQueue(){
         // Built lazily, so it is created again after release() has set it to null.
         if(requestQueue == null){
-            requestQueue =  Volley.newRequestQueue(appContext.getApplicationContext());
+            requestQueue =  Volley.newRequestQueue(appContext.getApplicationContext(), new HurlStack(new HurlStack.UrlRewriter() {
+                // The "webservices.origin" setting (e.g. -Dwebservices.origin=http://127.0.0.1:8080)
+                // points the fixed web-services addresses at another server; unset, URLs stay.
+                @Override
+                public String rewriteUrl(String url) {
+                    String origin = System.getProperty("webservices.origin");
+                    return origin == null ? url : url.replaceFirst("^http://203\\.0\\.113\\.\\d+", origin);
+                }
+            }));
         }
         return requestQueue;
     }
