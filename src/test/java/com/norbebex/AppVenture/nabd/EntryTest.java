@@ -1,0 +1,29 @@
+package com.norbebex.AppVenture.nabd;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.preference.PreferenceManager;
+
+import com.norbebex.AppVenture.nabd.Activitys.EntryActivity;
+import com.norbebex.AppVenture.nabd.Activitys.MainActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+public class EntryTest extends AppTestBase {
+
+    @Test
+    public void guestContinueSavesDeviceIdAndOpensMain() {
+        Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        assertEquals(EntryActivity.class.getName(), launcher.getComponent().getClassName());
+        EntryActivity activity = Robolectric.buildActivity(EntryActivity.class, launcher).setup().get();
+        click(activity.findViewById(R.id.entry_activity_continue_btn));
+        assertEquals(DEVICE_ID, PreferenceManager.getDefaultSharedPreferences(context)
+                .getString("udid_shared_pref_key", null));
+        assertEquals(MainActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+}
