@@ -174,7 +174,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
         subscribeSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                updateFcmSubscription(isChecked);
+                updateFcmSubscription(!isChecked);
             }
         });
     }
