@@ -98,12 +98,18 @@ public abstract class AppTestBase {
     }
 
     /** Waits until the activity starts one of this class; returns its intent. */
-    protected Intent waitForStarted(final Activity activity, final Class<?> started) throws Exception {
+    protected Intent waitForStarted(Activity activity, Class<?> started) throws Exception {
+        return waitForStarted(activity, started.getName());
+    }
+
+    /** Waits until the activity starts an intent for this class name or with this action. */
+    protected Intent waitForStarted(final Activity activity, final String classOrAction) throws Exception {
         final Intent[] found = new Intent[1];
         waitFor(() -> {
             Intent intent;
             while ((intent = shadowOf(activity).getNextStartedActivity()) != null) {
-                if (intent.getComponent() != null && intent.getComponent().getClassName().equals(started.getName())) {
+                if (classOrAction.equals(intent.getAction())
+                        || (intent.getComponent() != null && intent.getComponent().getClassName().equals(classOrAction))) {
                     found[0] = intent;
                     return true;
                 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.preference.PreferenceManager;
 
 import com.norbebex.AppVenture.nabd.Activitys.EntryActivity;
 import com.norbebex.AppVenture.nabd.Activitys.MainActivity;
@@ -21,9 +20,18 @@ public class EntryTest extends AppTestBase {
         assertEquals(EntryActivity.class.getName(), launcher.getComponent().getClassName());
         EntryActivity activity = Robolectric.buildActivity(EntryActivity.class, launcher).setup().get();
         click(activity.findViewById(R.id.entry_activity_continue_btn));
-        assertEquals(DEVICE_ID, PreferenceManager.getDefaultSharedPreferences(context)
-                .getString("udid_shared_pref_key", null));
+        assertEquals(DEVICE_ID, prefs.getString("udid_shared_pref_key", null));
         assertEquals(MainActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aStoredUserOrDeviceIdSkipsTheEntryScreen() {
+        for (String key : new String[]{"userId", "udid_shared_pref_key"}) {
+            prefs.edit().clear().putString(key, "7").commit();
+            EntryActivity activity = Robolectric.buildActivity(EntryActivity.class).setup().get();
+            assertEquals(MainActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+            assertTrue(activity.isFinishing());
+        }
     }
 }

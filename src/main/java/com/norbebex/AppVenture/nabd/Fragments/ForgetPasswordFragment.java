@@ -61,7 +61,7 @@ public class ForgetPasswordFragment extends Fragment implements View.OnClickList
             animation = com.labo.kaji.fragmentanimations.MoveAnimation.create(1, enter, 500L);
         else animation = com.labo.kaji.fragmentanimations.MoveAnimation.create(2, enter, 500L);
 
-        animation.setAnimationListener(animationListener);
+        if(enter) animation.setAnimationListener(animationListener);
         return animation;
     }
 
