@@ -11,6 +11,7 @@ import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -163,6 +164,16 @@ public abstract class AppTestBase {
             if (text != null) texts.add(text.getText().toString());
         }
         return texts;
+    }
+
+    /** The view under root with this id and text, or null. */
+    protected TextView findText(View root, int id, String text) {
+        if (root.getId() == id && ((TextView) root).getText().toString().equals(text)) return (TextView) root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView found = findText(((ViewGroup) root).getChildAt(i), id, text);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /** Waits until the list shows a row with this text in this view; returns that row. */

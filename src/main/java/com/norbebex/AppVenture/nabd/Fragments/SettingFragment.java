@@ -145,7 +145,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
     }
 
     public void updateSignInView() {
-        IdentityResolver session = new IdentityResolver(getContext());
+        session = new IdentityResolver(getContext());
         Boolean isUser = (session.getStoredId() != null);
         if (isUser) {
             signIn_layout.setVisibility(View.GONE);
