@@ -10,7 +10,6 @@ import com.norbebex.AppVenture.nabd.Activitys.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 public class EntryTest extends AppTestBase {
 
@@ -23,6 +22,8 @@ public class EntryTest extends AppTestBase {
         assertEquals(DEVICE_ID, prefs.getString("udid_shared_pref_key", null));
         assertEquals(MainActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
         assertTrue(activity.isFinishing());
+        assertTrue(((NabdApp) context).getGlobalTracker().getScreenNames()
+                .contains("Screen : \u0634\u0627\u0634\u0629 \u0627\u0644\u0628\u062f\u0621"));
     }
 
     @Test

@@ -26,6 +26,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
+import java.util.Arrays;
+
 /** Jobs 12, 13 and 18: a source's news and follow toggle, browsing and following sources, my sources. */
 @Config(qualifiers = "h2400dp")
 public class SourcesTest extends AppTestBase {
@@ -130,7 +132,6 @@ public class SourcesTest extends AppTestBase {
         WebsiteNewsActivity source = Robolectric.buildActivity(WebsiteNewsActivity.class, open).setup().get();
         assertEquals("رياضة", ((TextView) source.findViewById(R.id.website_activity_source_details)).getText().toString());
         RecyclerView news = source.findViewById(R.id.news_fragment_recycler);
-        waitForRow(news, R.id.news_item_title, "فوز كبير في مباراة الديربي");
-        assertEquals(1, news.getAdapter().getItemCount());
+        waitFor(() -> rowTexts(news, R.id.news_item_title).equals(Arrays.asList("فوز كبير في مباراة الديربي")));
     }
 }
