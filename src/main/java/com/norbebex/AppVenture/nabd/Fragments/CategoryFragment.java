@@ -48,7 +48,7 @@ public class CategoryFragment extends Fragment implements SwipeRefreshLayout.OnR
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        // The queue is taken here so that loadCategories and w() both use the same queue.
+        // The queue is taken here so that loadCategories and onDestroyView() both use the same queue.
         requestQueue= RequestManager.getInstance(getContext()).getRequestQueue();
 
         View view= inflater.inflate(R.layout.fragment_category,container,false);
@@ -121,7 +121,7 @@ public class CategoryFragment extends Fragment implements SwipeRefreshLayout.OnR
         }
     };
         request.setShouldCache(true);
-        // This tag must match the one passed to cancelAll in w(), or pending requests outlive the
+        // This tag must match the one passed to cancelAll in onDestroyView(), or pending requests outlive the
         // view.
         request.setTag("categoryFragment");
         requestQueue.add(request);
