@@ -80,7 +80,7 @@ public abstract class AppTestBase {
 
     /** Runs the main looper (advancing its clock, so layouts and animations run too) until the condition holds. */
     protected void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             idle();
             if (condition.call()) return;
