@@ -78,7 +78,7 @@ public class WebServicesStandIn {
     private int nextCommentId = 1;
 
     private static class User {
-        String id, name, email, password, gender, fbId, phone, auth;
+        String id, name, email, password, gender, fbId, auth;
     }
 
     /** Thrown when a call carries a userAuth that belongs to no user; answered with status "-5". */
@@ -181,7 +181,7 @@ public class WebServicesStandIn {
         list = seed.getJSONArray("users");
         for (int i = 0; i < list.length(); i++) {
             JSONObject u = list.getJSONObject(i);
-            addUser(u.getString("name"), u.getString("email"), u.getString("password"), u.optString("gender"), "", "");
+            addUser(u.getString("name"), u.getString("email"), u.getString("password"), u.optString("gender"), "");
         }
         list = seed.getJSONArray("comments");
         for (int i = 0; i < list.length(); i++) {
@@ -324,7 +324,7 @@ public class WebServicesStandIn {
 
     // Users ---------------------------------------------------
 
-    private User addUser(String name, String email, String password, String gender, String fbId, String phone) {
+    private User addUser(String name, String email, String password, String gender, String fbId) {
         User user = new User();
         user.id = String.valueOf(nextUserId++);
         user.name = name;
@@ -332,7 +332,6 @@ public class WebServicesStandIn {
         user.password = password;
         user.gender = gender == null ? "" : gender;
         user.fbId = fbId == null ? "" : fbId;
-        user.phone = phone == null ? "" : phone;
         user.auth = UUID.randomUUID().toString();
         users.add(user);
         return user;
@@ -349,7 +348,7 @@ public class WebServicesStandIn {
     private JSONObject register(Map<String, String> p) throws JSONException {
         String email = p.get("email"), password = p.get("userAuth");
         if (!hasText(email) || !hasText(password) || userByEmail(email) != null) return status("0");
-        User user = addUser(p.getOrDefault("name", ""), email, password, "", p.get("fbId"), p.get("phone"));
+        User user = addUser(p.getOrDefault("name", ""), email, password, "", p.get("fbId"));
         // What the device did as a guest moves to the new account.
         if (hasText(p.get("udid"))) {
             follows("user:" + user.id).addAll(follows.getOrDefault("guest:" + p.get("udid"), Collections.emptySet()));
@@ -375,7 +374,7 @@ public class WebServicesStandIn {
         }
         User user = hasText(p.get("email")) ? userByEmail(p.get("email")) : null;
         if (user == null) {
-            user = addUser(p.getOrDefault("name", ""), p.getOrDefault("email", ""), null, p.get("gender"), fbId, "");
+            user = addUser(p.getOrDefault("name", ""), p.getOrDefault("email", ""), null, p.get("gender"), fbId);
         }
         user.fbId = fbId;
         return userAnswer(user);

@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,13 +21,16 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.bumptech.glide.Glide;
 import com.facebook.login.LoginManager;
+import com.norbebex.AppVenture.nabd.Activitys.MainActivity;
 import com.norbebex.AppVenture.nabd.util.RequestManager;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
@@ -133,6 +137,27 @@ public abstract class AppTestBase {
     /** Continues as a guest, the way the entry screen stores it. */
     protected void guest() {
         prefs.edit().putString("udid_shared_pref_key", DEVICE_ID).commit();
+    }
+
+    protected ActivityController<MainActivity> mainController;
+
+    /** Starts the main screen as a guest. */
+    protected MainActivity main() {
+        guest();
+        mainController = Robolectric.buildActivity(MainActivity.class).setup();
+        return mainController.get();
+    }
+
+    /** The top screen that the main screen shows now. */
+    protected Fragment shown(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.main_activity_fragment_container);
+    }
+
+    protected Fragment child(Fragment parent, Class<?> type) {
+        for (Fragment fragment : parent.getChildFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) return fragment;
+        }
+        throw new AssertionError(type.getName());
     }
 
     protected void click(View view) {

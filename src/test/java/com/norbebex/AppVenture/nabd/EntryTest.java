@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import com.flurry.android.FlurryAgent;
+
 import com.norbebex.AppVenture.nabd.Activitys.EntryActivity;
 import com.norbebex.AppVenture.nabd.Activitys.MainActivity;
 
@@ -24,6 +26,7 @@ public class EntryTest extends AppTestBase {
         assertTrue(activity.isFinishing());
         assertTrue(((NabdApp) context).getGlobalTracker().getScreenNames()
                 .contains("Screen : \u0634\u0627\u0634\u0629 \u0627\u0644\u0628\u062f\u0621"));
+        assertTrue(FlurryAgent.isInitialized());
     }
 
     @Test

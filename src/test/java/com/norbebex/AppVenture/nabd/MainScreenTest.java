@@ -31,8 +31,7 @@ public class MainScreenTest extends AppTestBase {
 
     @Test
     public void eachTopScreenOpensUnderItsTitle() throws Exception {
-        guest();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = main();
         idle();
         TextView title = activity.findViewById(R.id.main_activity_toolBar_title);
         assertEquals("كل الأخبار", title.getText().toString());
@@ -46,14 +45,13 @@ public class MainScreenTest extends AppTestBase {
         for (int i = 0; i < buttons.length; i++) {
             click(activity.findViewById(buttons[i]));
             assertEquals(titles[i], title.getText().toString());
-            assertTrue(screens[i].isInstance(activity.getSupportFragmentManager().findFragmentById(R.id.main_activity_fragment_container)));
+            assertTrue(screens[i].isInstance(shown(activity)));
         }
     }
 
     @Test
     public void aGuestFollowingNoSourcePicksSourcesFirstAndCannotLeaveWithout() throws Exception {
-        guest();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = main();
         waitForStarted(main, SelectSourcesActivity.class);
 
         SelectSourcesActivity select = Robolectric.buildActivity(SelectSourcesActivity.class).setup().get();
@@ -68,10 +66,9 @@ public class MainScreenTest extends AppTestBase {
 
     @Test
     public void theThirdLaunchAfterADayAsksForARating() throws Exception {
-        guest();
         SharedPreferences rater = context.getSharedPreferences("apprater", 0);
         rater.edit().putLong("launch_count", 2).putLong("date_firstlaunch", System.currentTimeMillis() - 2 * 86400000L).commit();
-        Robolectric.buildActivity(MainActivity.class).setup();
+        main();
         Dialog prompt = ShadowDialog.getLatestDialog();
         assertTrue(prompt.isShowing());
         assertEquals(0, rater.getLong("launch_count", -1));

@@ -31,7 +31,6 @@ import com.norbebex.AppVenture.nabd.model.NewsSource;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
@@ -39,18 +38,6 @@ import java.util.Arrays;
 /** Jobs 7 to 11, 16 and 17: the news lists, a row's actions, details, comments, the article page, magazines, favourites. */
 @Config(qualifiers = "h2400dp") // a news row is as tall as a phone's screen: show several
 public class NewsTest extends AppTestBase {
-
-    private ActivityController<MainActivity> mainController;
-
-    private MainActivity main() {
-        guest();
-        mainController = Robolectric.buildActivity(MainActivity.class).setup();
-        return mainController.get();
-    }
-
-    private Fragment shown(MainActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.main_activity_fragment_container);
-    }
 
     private RecyclerView newsList(Fragment fragment) {
         return fragment.getView().findViewById(R.id.news_fragment_recycler);
@@ -130,11 +117,7 @@ public class NewsTest extends AppTestBase {
         post("favoriteNews", "UDID", DEVICE_ID, "newsId", "8", "isLiked", "false");
         MainActivity main = main();
         click(main.findViewById(R.id.main_activity_my_account_btn));
-        Fragment favourites = null;
-        for (Fragment child : shown(main).getChildFragmentManager().getFragments()) {
-            if (child instanceof FavoriteNewsFragment) favourites = child;
-        }
-        final RecyclerView list = newsList(favourites);
+        final RecyclerView list = newsList(child(shown(main), FavoriteNewsFragment.class));
         View row = waitForRow(list, R.id.news_item_title, "أمطار غزيرة متوقعة غدا");
         click(row.findViewById(R.id.news_item_touch_details_container));
         Intent open = waitForStarted(main, NewsDetailsActivity.class);

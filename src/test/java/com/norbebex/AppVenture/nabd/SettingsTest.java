@@ -45,7 +45,7 @@ public class SettingsTest extends AppTestBase {
     private Fragment open(int button) {
         if (main == null) main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main.findViewById(button));
-        return main.getSupportFragmentManager().findFragmentById(R.id.main_activity_fragment_container);
+        return shown(main);
     }
 
     @Test

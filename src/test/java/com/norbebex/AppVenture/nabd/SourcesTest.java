@@ -32,22 +32,6 @@ import java.util.Arrays;
 @Config(qualifiers = "h2400dp")
 public class SourcesTest extends AppTestBase {
 
-    private MainActivity main() {
-        guest();
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
-    private Fragment shown(MainActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.main_activity_fragment_container);
-    }
-
-    private Fragment child(Fragment parent, Class<?> type) {
-        for (Fragment fragment : parent.getChildFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) return fragment;
-        }
-        throw new AssertionError(type.getName());
-    }
-
     private boolean shows(ImageView view, int resource) {
         return view.getVisibility() == View.VISIBLE && shadowOf(view.getDrawable()).getCreatedFromResId() == resource;
     }
