@@ -103,6 +103,9 @@ public class SettingsTest extends AppTestBase {
         assertEquals("للدعاية و الأعلان", mail.getStringExtra(Intent.EXTRA_SUBJECT));
         click(contact.findViewById(R.id.contact_us_frag_about_ic));
         assertEquals("http://www.studio.example/", waitForStarted(main, Intent.ACTION_VIEW).getDataString());
+        main.onBackPressed();
+        waitFor(() -> settings.getChildFragmentManager().findFragmentById(R.id.settings_frag_container) == null);
+        assertFalse(main.isFinishing());
     }
 
     @Test

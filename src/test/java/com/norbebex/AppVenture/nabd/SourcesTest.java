@@ -1,6 +1,7 @@
 package com.norbebex.AppVenture.nabd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import com.norbebex.AppVenture.nabd.Activitys.SubcategoryActivity;
 import com.norbebex.AppVenture.nabd.Activitys.WebSiteSourcesDetailsActivity;
 import com.norbebex.AppVenture.nabd.Activitys.WebsiteNewsActivity;
 import com.norbebex.AppVenture.nabd.Fragments.CategoryFragment;
+import com.norbebex.AppVenture.nabd.Fragments.FollowedCategoryFragment;
 import com.norbebex.AppVenture.nabd.Fragments.FollowedSubCategoryFragment;
 import com.norbebex.AppVenture.nabd.Fragments.SourceViewPagerFragment;
 import com.norbebex.AppVenture.nabd.model.NewsResource;
@@ -76,6 +78,13 @@ public class SourcesTest extends AppTestBase {
         assertTrue(mine.getChildFragmentManager().findFragmentById(R.id.source_viewPager_fragment_container) instanceof FollowedSubCategoryFragment);
         waitFor(() -> findText(mine.getView(), R.id.source_item_name, "ملاعب") != null);
         assertEquals(null, findText(mine.getView(), R.id.source_item_name, "صدى الرياضة"));
+
+        // Back returns from the page's own screen to its category list, then leaves the app
+        main.onBackPressed();
+        assertTrue(mine.getChildFragmentManager().findFragmentById(R.id.source_viewPager_fragment_container) instanceof FollowedCategoryFragment);
+        assertFalse(main.isFinishing());
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
     }
 
     @Test

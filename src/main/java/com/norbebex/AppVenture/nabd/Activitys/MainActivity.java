@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
@@ -151,6 +152,21 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onAction() {
         checkFollowingSources();
+    }
+
+    // The shown screen, or the page shown inside it, may have opened a screen on its own back stack
+    @Override
+    public void onBackPressed() {
+        if (currentFragment == null || !popNestedBackStack(currentFragment.getChildFragmentManager()))
+            super.onBackPressed();
+    }
+
+    private boolean popNestedBackStack(FragmentManager manager) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (fragment.isVisible() && fragment.getUserVisibleHint() && popNestedBackStack(fragment.getChildFragmentManager()))
+                return true;
+        }
+        return manager.popBackStackImmediate();
     }
 
     @Override
