@@ -157,7 +157,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     // The shown screen, or the page shown inside it, may have opened a screen on its own back stack
     @Override
     public void onBackPressed() {
-        if (currentFragment == null || !popNestedBackStack(currentFragment.getChildFragmentManager()))
+        if (!popNestedBackStack(currentFragment.getChildFragmentManager()))
             super.onBackPressed();
     }
 
