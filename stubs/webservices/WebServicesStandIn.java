@@ -657,8 +657,8 @@ public class WebServicesStandIn {
     private JSONObject subscribeToFcm(String who, Map<String, String> p) throws JSONException {
         String flag = p.get("IsSubscribedToFCM");
         if (who == null || !hasText(flag)) return status("0");
-        // The flag is the state before the switch moved (as favoriteNews' isLiked); the answer is the other one.
-        boolean subscribed = !Boolean.parseBoolean(flag);
+        // The flag is the state the user asks for.
+        boolean subscribed = Boolean.parseBoolean(flag);
         if (subscribed) fcmSubscribers.add(who);
         else fcmSubscribers.remove(who);
         return status("1").put("isSubscribedToFcm", subscribed);

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -34,6 +35,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
+
+import webservices.WebServicesStandIn;
 
 /** Jobs 7 to 11, 16 and 17: the news lists, a row's actions, details, comments, the article page, magazines, favourites. */
 @Config(qualifiers = "h2400dp") // a news row is as tall as a phone's screen: show several
@@ -141,6 +144,32 @@ public class NewsTest extends AppTestBase {
         mainController.restart().resume();
         waitFor(() -> rowTexts(list, R.id.news_item_title).equals(Arrays.asList("فوز كبير في مباراة الديربي")));
         assertEquals(1, post("getFavouriteNews", "UDID", DEVICE_ID).getJSONArray("news").length());
+    }
+
+    @Test
+    public void myFavouritesStopWhenTheNetworkFailsAndPageOnOnceFilled() throws Exception {
+        WebServicesStandIn down = WebServicesStandIn.start(0);
+        down.stop();
+        System.setProperty("webservices.origin", down.getOrigin()); // nothing answers there
+        MainActivity main = main();
+        click(main.findViewById(R.id.main_activity_my_account_btn));
+        FavoriteNewsFragment favourites = (FavoriteNewsFragment) child(shown(main), FavoriteNewsFragment.class);
+        SwipeRefreshLayout spinner = favourites.getView().findViewById(R.id.news_fragment_swipe_refresh);
+        waitFor(() -> !spinner.isRefreshing());
+
+        // the first answer that arrives is empty; once favourites come, the list pages to the end
+        System.setProperty("webservices.origin", server.getOrigin());
+        favourites.onRefresh();
+        waitFor(() -> !spinner.isRefreshing());
+        for (String id : new String[]{"1", "2", "3", "4", "5", "6", "7"}) {
+            post("favoriteNews", "UDID", DEVICE_ID, "newsId", id, "isLiked", "false");
+        }
+        favourites.onRefresh();
+        final RecyclerView list = newsList(favourites);
+        waitFor(() -> {
+            if (list.getAdapter() != null) list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return rowTexts(list, R.id.news_item_title).contains("افتتاح جسر جديد وسط المدينة");
+        });
     }
 
     @Test

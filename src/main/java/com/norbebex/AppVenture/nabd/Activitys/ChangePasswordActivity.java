@@ -118,7 +118,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
     public void submitPasswordChange() {
         progressDialog.show();
         // 1 = POST
-        StringRequest request = new StringRequest(1, "http://203.0.113.10/NabdAppMVC/WebServices/changePassword",
+        StringRequest request = new StringRequest(1, "https://203.0.113.10/NabdAppMVC/WebServices/changePassword",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -84,7 +84,7 @@ public class CommentActivity extends AppCompatActivity implements SwipeRefreshLa
 
     public void sendComment(final String comment, final String userAuth) {
         swipeRefreshLayout.setRefreshing(true);
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://203.0.113.10/NabdAppMVC/WebServices/addcomment", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://203.0.113.10/NabdAppMVC/WebServices/addcomment", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -98,6 +98,7 @@ public class CommentActivity extends AppCompatActivity implements SwipeRefreshLa
                     }
                 } catch (JSONException e) {
                     swipeRefreshLayout.setRefreshing(false);
+                    Toast.makeText(getBaseContext(), "\u0639\u0641\u0648\u0627. \u062d\u062f\u062b \u062e\u0637\u0623! \u0628\u0631\u062c\u0627\u0621 \u0625\u0639\u0627\u062f\u0629 \u0627\u0644\u0645\u062d\u0627\u0648\u0644\u0629 \u0628\u0639\u062f \u0641\u062a\u0631\u0629 \u0642\u0635\u064a\u0631\u0629.", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -196,7 +197,7 @@ public class CommentActivity extends AppCompatActivity implements SwipeRefreshLa
     public void loadComments() {
 
         swipeRefreshLayout.setRefreshing(true);
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://203.0.113.10/NabdAppMVC/WebServices/getNewsComments", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://203.0.113.10/NabdAppMVC/WebServices/getNewsComments", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {

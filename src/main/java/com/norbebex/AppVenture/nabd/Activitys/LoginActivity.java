@@ -221,7 +221,10 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
             @Override
             public void onCompleted(final JSONObject object, GraphResponse response) {
-                loginWithFacebook(object);
+                if (object != null)
+                    loginWithFacebook(object);
+                else
+                    Toast.makeText(LoginActivity.this,"حدث خطاء، برجاء المحاولة مرة أخري.",Toast.LENGTH_SHORT).show();
             }
         });
         Bundle parameters = new Bundle();
@@ -280,7 +283,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
     public void login(final String email,final String password) {
         progressDialog.show();
-        StringRequest request = new StringRequest(Request.Method.POST,"http://203.0.113.10/NabdAppMVC/WebServices/login",
+        StringRequest request = new StringRequest(Request.Method.POST,"https://203.0.113.10/NabdAppMVC/WebServices/login",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -294,12 +297,14 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                             }
                         } catch (JSONException e) {
                             progressDialog.dismiss();
+                            Toast.makeText(getBaseContext(),"حدث خطاء، برجاء المحاولة مرة أخري.",Toast.LENGTH_SHORT).show();
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
+                Toast.makeText(getBaseContext(),"حدث خطاء، برجاء المحاولة مرة أخري.",Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
@@ -319,7 +324,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
     public void loginWithFacebook(final JSONObject jsonObject) {
         progressDialog.show();
-        StringRequest request = new StringRequest(Request.Method.POST,"http://203.0.113.10/NabdAppMVC/WebServices/fblogin",
+        StringRequest request = new StringRequest(Request.Method.POST,"https://203.0.113.10/NabdAppMVC/WebServices/fblogin",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -330,12 +335,14 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                             }
                         } catch (JSONException e) {
                             progressDialog.dismiss();
+                            Toast.makeText(getBaseContext(),"حدث خطاء، برجاء المحاولة مرة أخري.",Toast.LENGTH_SHORT).show();
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
+                Toast.makeText(getBaseContext(),"حدث خطاء، برجاء المحاولة مرة أخري.",Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
@@ -343,8 +350,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 Map<String,String> params = new HashMap<>();
                 try {
                     params.put("name",jsonObject.getString("name"));
-                    params.put("gender",jsonObject.getString("gender"));
-                    params.put("email",jsonObject.getString("email"));
+                    params.put("gender",jsonObject.optString("gender"));
+                    params.put("email",jsonObject.optString("email"));
                     params.put("fbId",jsonObject.getString("id"));
                 } catch (JSONException e) {
                     e.printStackTrace();

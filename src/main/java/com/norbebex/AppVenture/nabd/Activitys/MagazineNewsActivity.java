@@ -55,7 +55,7 @@ public class MagazineNewsActivity extends AppCompatActivity {
     public void loadNewsFragment() {
         HashMap<String,String> params = new HashMap<>();
         params.put("magazineId",magazineId);
-        String url = "http://203.0.113.10/NabdAppMVC/WebServices/getNewsList";
+        String url = "https://203.0.113.10/NabdAppMVC/WebServices/getNewsList";
         newsFragment = NewsFragment.newInstance(url,"MagazineTab",params,false);
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.magazine_news_activity_fragment_container,newsFragment)

@@ -83,7 +83,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     private void checkFollowingSources() {
         final IdentityResolver session = new IdentityResolver(this);
-        StringRequest request = new StringRequest(Request.Method.POST, "http://203.0.113.10/NabdAppMVC/WebServices/userIsFollowingSources", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, "https://203.0.113.10/NabdAppMVC/WebServices/userIsFollowingSources", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {

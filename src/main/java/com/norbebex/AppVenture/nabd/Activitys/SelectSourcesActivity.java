@@ -103,7 +103,7 @@ public class SelectSourcesActivity extends AppCompatActivity implements View.OnC
     {
         setLoading(true);
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://203.0.113.10/NabdAppMVC/WebServices/userIsFollowingSources", new Response.Listener<String>()
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://203.0.113.10/NabdAppMVC/WebServices/userIsFollowingSources", new Response.Listener<String>()
         {
             @Override
             public void onResponse(String response)
@@ -134,6 +134,7 @@ public class SelectSourcesActivity extends AppCompatActivity implements View.OnC
                 {
                     e.getLocalizedMessage();
                     setLoading(false);
+                    Toast.makeText(getBaseContext(), "عفوا. حدث خطأ، من فضلك حاول مرة أخري.", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener()

@@ -110,7 +110,10 @@ public class SignupActivity extends AppCompatActivity implements View.OnClickLis
             @Override
             public void onCompleted(JSONObject object, GraphResponse response)
             {
-                facebookLogin(object);
+                if (object != null)
+                    facebookLogin(object);
+                else
+                    Toast.makeText(SignupActivity.this, "حدث خطاء، برجاء المحاولة مرة أخري.", Toast.LENGTH_SHORT).show();
             }
         });
         Bundle parameters = new Bundle();
@@ -207,7 +210,7 @@ public class SignupActivity extends AppCompatActivity implements View.OnClickLis
     {
         progressDialog.show();
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://203.0.113.10/NabdAppMVC/WebServices/register", new Response.Listener<String>()
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://203.0.113.10/NabdAppMVC/WebServices/register", new Response.Listener<String>()
         {
             @Override
             public void onResponse(String response)
@@ -232,6 +235,7 @@ public class SignupActivity extends AppCompatActivity implements View.OnClickLis
                 catch (JSONException e)
                 {
                     progressDialog.dismiss();
+                    Toast.makeText(getBaseContext(), "حدث خطاء، برجاء المحاولة مرة أخري.", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener()
@@ -240,6 +244,7 @@ public class SignupActivity extends AppCompatActivity implements View.OnClickLis
             public void onErrorResponse(VolleyError error)
             {
                 progressDialog.dismiss();
+                Toast.makeText(getBaseContext(), "حدث خطاء، برجاء المحاولة مرة أخري.", Toast.LENGTH_SHORT).show();
             }
         })
         {
@@ -268,7 +273,7 @@ public class SignupActivity extends AppCompatActivity implements View.OnClickLis
     {
         progressDialog.show();
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://203.0.113.10/NabdAppMVC/WebServices/fblogin", new Response.Listener<String>()
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://203.0.113.10/NabdAppMVC/WebServices/fblogin", new Response.Listener<String>()
         {
             @Override
             public void onResponse(String response)
@@ -289,6 +294,7 @@ public class SignupActivity extends AppCompatActivity implements View.OnClickLis
                 catch (JSONException e)
                 {
                     progressDialog.dismiss();
+                    Toast.makeText(getBaseContext(), "حدث خطاء، برجاء المحاولة مرة أخري.", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener()
@@ -297,6 +303,7 @@ public class SignupActivity extends AppCompatActivity implements View.OnClickLis
             public void onErrorResponse(VolleyError error)
             {
                 progressDialog.dismiss();
+                Toast.makeText(getBaseContext(), "حدث خطاء، برجاء المحاولة مرة أخري.", Toast.LENGTH_SHORT).show();
             }
         })
         {
@@ -309,9 +316,9 @@ public class SignupActivity extends AppCompatActivity implements View.OnClickLis
                 {
 
                     params.put("name", object.getString("name"));
-                    params.put("email", object.getString("email"));
+                    params.put("email", object.optString("email"));
 
-                    params.put("gender", object.getString("gender"));
+                    params.put("gender", object.optString("gender"));
                     params.put("fbId", object.getString("id"));
                 }
                 catch (JSONException e)

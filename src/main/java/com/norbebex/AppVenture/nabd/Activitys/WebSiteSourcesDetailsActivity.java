@@ -74,7 +74,7 @@ public class WebSiteSourcesDetailsActivity extends AppCompatActivity implements 
 	{	
 		HashMap<String, String> params=new HashMap<>();
 		params.put("sourceId", website.getId());
-		newsFragment=NewsFragment.newInstance("http://203.0.113.10/NabdAppMVC/WebServices/getNewsList", "source_news", params, true);
+		newsFragment=NewsFragment.newInstance("https://203.0.113.10/NabdAppMVC/WebServices/getNewsList", "source_news", params, true);
 		// Load fragment to main container
 		getSupportFragmentManager().beginTransaction().replace(R.id.fragContainer, newsFragment).commit();	
 	}
@@ -114,7 +114,7 @@ public class WebSiteSourcesDetailsActivity extends AppCompatActivity implements 
 		// Show progress bar
 		followingImage.setVisibility(View.INVISIBLE);
 		followProgress.setVisibility(View.VISIBLE);
-		StringRequest request = new StringRequest(Request.Method.POST, "http://203.0.113.10/NabdAppMVC/WebServices/followSource",
+		StringRequest request = new StringRequest(Request.Method.POST, "https://203.0.113.10/NabdAppMVC/WebServices/followSource",
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {

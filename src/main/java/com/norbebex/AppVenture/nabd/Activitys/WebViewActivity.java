@@ -87,6 +87,12 @@ public class WebViewActivity extends AppCompatActivity {
     
     
     @Override
+	protected void onDestroy() {
+		progressDialog.dismiss();
+		super.onDestroy();
+	}
+
+    @Override
 	public void onBackPressed() {
 		// Go back inside links
 		if(webView.canGoBack())

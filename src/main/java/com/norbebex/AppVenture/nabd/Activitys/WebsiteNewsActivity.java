@@ -93,7 +93,7 @@ public class WebsiteNewsActivity  extends AppCompatActivity {
             params.put("sourceId", source.getId());
         else
             params.put("sourceId", website.getId());
-        newsFragment= NewsFragment.newInstance("http://203.0.113.10/NabdAppMVC/WebServices/getNewsList", "source_news", params, true);
+        newsFragment= NewsFragment.newInstance("https://203.0.113.10/NabdAppMVC/WebServices/getNewsList", "source_news", params, true);
         // Load news to container
         getSupportFragmentManager().beginTransaction().replace(
                 R.id.website_news_activity_frag_container, newsFragment)

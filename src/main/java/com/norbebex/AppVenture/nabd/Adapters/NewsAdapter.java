@@ -345,7 +345,7 @@ public class NewsAdapter extends RecyclerView.Adapter {
 
     public void sendFavoriteRequest(final News newsResended, final ImageView resendedNews_view) {
         StringRequest request = new StringRequest(1,
-                "http://203.0.113.10/NabdAppMVC/WebServices/favoriteNews",
+                "https://203.0.113.10/NabdAppMVC/WebServices/favoriteNews",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -357,6 +357,7 @@ public class NewsAdapter extends RecyclerView.Adapter {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(NewsAdapter.this.activity, "حدث خطأ حاول مرة أخري", Toast.LENGTH_SHORT).show();
                         }
                     }
                 },

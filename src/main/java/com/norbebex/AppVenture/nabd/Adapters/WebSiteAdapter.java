@@ -168,12 +168,13 @@ public class WebSiteAdapter extends BaseAdapter {
         newsResource.selected = true;
         followIcon.setVisibility(View.INVISIBLE);
         progressBar.setVisibility(View.VISIBLE);
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://203.0.113.10/NabdAppMVC/WebServices/followSource",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://203.0.113.10/NabdAppMVC/WebServices/followSource",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         newsResource.selected = false;
                         progressBar.setVisibility(View.GONE);
+                        followIcon.setVisibility(View.VISIBLE);
                         try {
                             boolean result = parseFollowResponse(response, newsResource);
                             if (result) {

@@ -103,20 +103,30 @@ public class AllNewsFragment extends Fragment  {
                 case 0:
                     params = new HashMap<>();
                     params.put("type", "2");
-                     mostReadFragment = NewsFragment.newInstance("http://203.0.113.10/NabdAppMVC/WebServices/getNewsList", "firstTab", params, false);
+                     mostReadFragment = NewsFragment.newInstance("https://203.0.113.10/NabdAppMVC/WebServices/getNewsList", "firstTab", params, false);
                     return mostReadFragment;
                 case 1:
                     params = new HashMap<>();
                     params.put("type", "1");
-                     latestFragment = NewsFragment.newInstance("http://203.0.113.10/NabdAppMVC/WebServices/getNewsList", "secondeTab", params, false);
+                     latestFragment = NewsFragment.newInstance("https://203.0.113.10/NabdAppMVC/WebServices/getNewsList", "secondeTab", params, false);
                     return latestFragment;
                 case 2:
                     params = new HashMap<>();
                     params.put("type", "0");
-                     breakingFragment = NewsFragment.newInstance("http://203.0.113.10/NabdAppMVC/WebServices/getNewsList", "thiredTab", params, false);
+                     breakingFragment = NewsFragment.newInstance("https://203.0.113.10/NabdAppMVC/WebServices/getNewsList", "thiredTab", params, false);
                     return breakingFragment;
             }
             return null;
+        }
+
+        // A restored pager hands back its tabs without getItem, so their references are taken here too.
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            NewsFragment fragment = (NewsFragment) super.instantiateItem(container, position);
+            if (position == 0) mostReadFragment = fragment;
+            else if (position == 1) latestFragment = fragment;
+            else breakingFragment = fragment;
+            return fragment;
         }
 
         @Override

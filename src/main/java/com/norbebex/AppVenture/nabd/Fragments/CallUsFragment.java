@@ -149,7 +149,7 @@ public class CallUsFragment extends Fragment implements View.OnClickListener{
 
     public void sendForm(final String name, final String email, final String phone, final String comment){
         progressDialog.show();
-        StringRequest stringRequest = new StringRequest(Request.Method.POST,  "http://203.0.113.10/NabdAppMVC/WebServices/saveFormData",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST,  "https://203.0.113.10/NabdAppMVC/WebServices/saveFormData",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -210,6 +210,7 @@ public class CallUsFragment extends Fragment implements View.OnClickListener{
     @Override
     public void onDestroy() {
         super.onDestroy();
+        progressDialog.dismiss();
         if(requestQueue != null){
             requestQueue.cancelAll("callUsRequestTag");
         }

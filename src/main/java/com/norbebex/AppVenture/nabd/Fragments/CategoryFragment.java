@@ -88,12 +88,12 @@ public class CategoryFragment extends Fragment implements SwipeRefreshLayout.OnR
     public void loadCategories(){
         swipeRefreshLayout.setRefreshing(true);
         // Method 1 is Volley's POST. The getParams() override below sends an empty parameter map.
-        StringRequest request=new StringRequest(1, "http://203.0.113.10/NewsApp/WebServices/getCategories", new Response.Listener<String>() {
+        StringRequest request=new StringRequest(1, "https://203.0.113.10/NewsApp/WebServices/getCategories", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try{
                     // The spinner is stopped before parsing, and again in the catch, so it stops
-                    // even when the body is not valid JSON.
+                    // even when the body is not valid JSON (which also shows the error toast).
                     swipeRefreshLayout.setRefreshing(false);
                 if(isStatusOk(response)){
                     adapter.addCategories(parseCategories(response));
@@ -102,6 +102,7 @@ public class CategoryFragment extends Fragment implements SwipeRefreshLayout.OnR
                 }
                     }catch (JSONException e){
                     swipeRefreshLayout.setRefreshing(false);
+                    Toast.makeText(getContext(),"عفوا. حدث خطأ، من فضلك حاول مرة أخري.",Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {

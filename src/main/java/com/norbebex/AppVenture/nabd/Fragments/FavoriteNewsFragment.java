@@ -207,13 +207,14 @@ public class FavoriteNewsFragment extends Fragment implements SwipeRefreshLayout
 
                 }catch (JSONException e){
                     e.getLocalizedMessage();
+                    isLoading=false;
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                //load first news page
-                if(isFirstPage){
+                //load first news page, trying once more before giving up
+                if(isFirstPage&&!firstPage){
                     loadNews("0",true);
                 }else
                 if(firstPage){
@@ -278,7 +279,7 @@ public class FavoriteNewsFragment extends Fragment implements SwipeRefreshLayout
         }
         // Only an empty page after the first marks the end. An empty refresh result never stops
         // paging.
-        if(array.length()==0&&!firstPage)hasReachedEnd=true;
+        if(array.length()==0&&!firstPage&&!isFirstPage)hasReachedEnd=true;
         return newses;
     }
 

@@ -110,7 +110,7 @@ public class FollowedCategoryFragment extends Fragment implements SwipeRefreshLa
 
     public void fetchFollowedCategories(){
         swipeRefreshLayout.setRefreshing(true);
-        StringRequest request = new StringRequest(Request.Method.POST, "http://203.0.113.10/NabdAppMVC/WebServices/getFollowingResources", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, "https://203.0.113.10/NabdAppMVC/WebServices/getFollowingResources", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -121,6 +121,7 @@ public class FollowedCategoryFragment extends Fragment implements SwipeRefreshLa
                     }else Toast.makeText(getContext(), "عفوا. حدث خطأ، من فضلك حاول مرة أخري.", Toast.LENGTH_SHORT).show();
                 } catch (JSONException e) {
                     swipeRefreshLayout.setRefreshing(false);
+                    Toast.makeText(getContext(), "عفوا. حدث خطأ، من فضلك حاول مرة أخري.", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {

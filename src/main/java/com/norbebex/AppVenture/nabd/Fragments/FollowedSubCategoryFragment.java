@@ -1,5 +1,6 @@
 package com.norbebex.AppVenture.nabd.Fragments;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -64,7 +65,7 @@ public class FollowedSubCategoryFragment extends Fragment{
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if(requestCode == 7){
+        if(requestCode == 7 && resultCode == Activity.RESULT_OK){
             if(subCategories == null) return;
             NewsResource source = (NewsResource) data.getSerializableExtra("website");
             // Replace the matching resource with the updated one

@@ -93,7 +93,7 @@ public class ForgetPasswordFragment extends Fragment implements View.OnClickList
 
     public void sendResetRequest(){
         progressDialog.show();
-        StringRequest request = new StringRequest(Request.Method.POST, "http://203.0.113.10/NabdAppMVC/WebServices/forgotPassword", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, "https://203.0.113.10/NabdAppMVC/WebServices/forgotPassword", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 progressDialog.dismiss();

@@ -88,7 +88,7 @@ public class MagazineFragment extends Fragment implements SwipeRefreshLayout.OnR
 
     public void fetchMagazines(){
         swipeRefreshLayout.setRefreshing(true);
-        StringRequest request = new StringRequest(Request.Method.POST, "http://203.0.113.10/NabdAppMVC/WebServices/getMagazines", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, "https://203.0.113.10/NabdAppMVC/WebServices/getMagazines", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {

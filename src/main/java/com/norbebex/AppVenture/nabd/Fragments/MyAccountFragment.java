@@ -82,7 +82,7 @@ public class MyAccountFragment extends Fragment {
                     sourceFragment = SourceViewPagerFragment.newInstance("source_frag_viewPager_frag");
                     return sourceFragment;
                 case 1:
-                    favoriteFragment = FavoriteNewsFragment.newInstance("http://203.0.113.1/NabdAppMVC/WebServices/getFavouriteNews", "favorite_frag_news", new HashMap<String, String>(), false);
+                    favoriteFragment = FavoriteNewsFragment.newInstance("https://203.0.113.1/NabdAppMVC/WebServices/getFavouriteNews", "favorite_frag_news", new HashMap<String, String>(), false);
                     return favoriteFragment;
             }
             return null;

@@ -113,7 +113,7 @@ public class NavSourceFragment extends Fragment implements SwipeRefreshLayout.On
 
     public void loadSources() {
         swipeRefreshLayout.setRefreshing(true);
-        StringRequest request = new StringRequest(Request.Method.POST, "http://203.0.113.1/NabdAppMVC/WebServices/getFollowingResources", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, "https://203.0.113.1/NabdAppMVC/WebServices/getFollowingResources", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -124,6 +124,7 @@ public class NavSourceFragment extends Fragment implements SwipeRefreshLayout.On
                         Toast.makeText(getContext(), "عفوا. حدث خطأ، من فضلك حاول مرة أخري.", Toast.LENGTH_SHORT).show();
                 } catch (JSONException e) {
                     swipeRefreshLayout.setRefreshing(false);
+                    Toast.makeText(getContext(), "عفوا. حدث خطأ، من فضلك حاول مرة أخري.", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {

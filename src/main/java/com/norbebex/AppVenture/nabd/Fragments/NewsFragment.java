@@ -160,13 +160,14 @@ public class NewsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     }
                 } catch (JSONException e) {
                     e.getLocalizedMessage();
+                    loadingMore = false;
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // the first load is retried until it succeeds
-                if (firstLoad)
+                // the first load is retried once; a failed retry stops like a failed refresh
+                if (firstLoad && !refresh)
                     loadNews("0", true);
                 else if (refresh) {
                     swipeRefreshLayout.setRefreshing(false);
@@ -220,7 +221,7 @@ public class NewsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             JSONObject row = jsonArray.getJSONObject(i);
             news.add(new News(row));
         }
-        if (jsonArray.length() == 0 && !refresh)
+        if (jsonArray.length() == 0 && !refresh && !firstLoad)
             noMoreItems = true;
         return news;
     }

@@ -114,7 +114,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 
     public void updateFcmSubscription(final boolean isSubscribed) {
 
-        StringRequest request = new StringRequest(Request.Method.POST, "http://203.0.113.10/NabdAppMVC/WebServices/subscribeToFcm", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, "https://203.0.113.10/NabdAppMVC/WebServices/subscribeToFcm", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -126,6 +126,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                updateSubscribeSwitch();
             }
         }) {
             @Override
@@ -174,7 +175,9 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
         subscribeSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                updateFcmSubscription(!isChecked);
+                // Only a change from the stored state is sent; updateSubscribeSwitch sets the stored one.
+                if (isChecked != AppHelper.isFcmSubscribed(getContext()))
+                    updateFcmSubscription(isChecked);
             }
         });
     }

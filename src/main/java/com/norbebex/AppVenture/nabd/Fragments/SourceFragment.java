@@ -137,6 +137,14 @@ public class SourceFragment extends Fragment {
             return fragment;
         }
 
+        // A restored pager hands back its page without getItem, so the page-0 reference is taken here too.
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            if (position == 0) sourceViewPager = (SourceViewPagerFragment) fragment;
+            return fragment;
+        }
+
         @Override
         public int getCount() {
             return pageCount;

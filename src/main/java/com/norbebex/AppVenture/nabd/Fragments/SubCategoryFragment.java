@@ -1,5 +1,6 @@
 package com.norbebex.AppVenture.nabd.Fragments;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -104,7 +105,7 @@ public class SubCategoryFragment extends Fragment implements SwipeRefreshLayout.
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 7 && sources != null) {
+        if (requestCode == 7 && resultCode == Activity.RESULT_OK && sources != null) {
             NewsResource newSource = (NewsResource) data.getSerializableExtra("website");
             Outer:
             for (SubCategory category : sources) {
@@ -132,7 +133,7 @@ public class SubCategoryFragment extends Fragment implements SwipeRefreshLayout.
 
     public void loadSources() {
         swipeRefreshLayout.setRefreshing(true);
-        StringRequest request = new StringRequest(Request.Method.POST, "http://203.0.113.10/NabdAppMVC/WebServices/getSourcesOfCategory", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, "https://203.0.113.10/NabdAppMVC/WebServices/getSourcesOfCategory", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -145,6 +146,7 @@ public class SubCategoryFragment extends Fragment implements SwipeRefreshLayout.
                     }
                 } catch (JSONException e) {
                     swipeRefreshLayout.setRefreshing(false);
+                    Toast.makeText(getContext(), "عفوا. حدث خطأ، من فضلك حاول مرة أخري.", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {

@@ -1,5 +1,6 @@
 package com.norbebex.AppVenture.nabd.util;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -53,7 +54,11 @@ public class AppRater {
         builder.setPositiveButton("قيم", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.norbebex.AppVenture.nabd")));
+                try {
+                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.norbebex.AppVenture.nabd")));
+                } catch (ActivityNotFoundException e) {
+                    // No app store on this device: nothing to open.
+                }
                 dialog.dismiss();
             }
         });

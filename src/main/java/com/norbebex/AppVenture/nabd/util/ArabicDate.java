@@ -22,7 +22,7 @@ public class ArabicDate {
 
 
     /**
-     * Tries the 12-hour pattern with an AM/PM marker first, then without it; input neither pattern
+     * Tries the 12-hour pattern with an AM/PM marker first, then the 24-hour one without it; input neither pattern
      * parses falls back to the current time.
      */
     public ArabicDate(String dateString) {
@@ -34,7 +34,7 @@ public class ArabicDate {
             date = simpleDate.parse(dateString);
         } catch (Exception e) {
             try {
-                SimpleDateFormat simpleDate = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss", Locale.US);
+                SimpleDateFormat simpleDate = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Locale.US);
                 date = simpleDate.parse(dateString);
             } catch (Exception e1) {
                 e1.printStackTrace();

@@ -73,11 +73,11 @@ public class RequestManager {
         if(requestQueue == null){
             requestQueue =  Volley.newRequestQueue(appContext.getApplicationContext(), new HurlStack(new HurlStack.UrlRewriter() {
                 // The "webservices.origin" setting (e.g. -Dwebservices.origin=http://127.0.0.1:8080)
-                // points the fixed web-services addresses at another server; unset, URLs stay.
+                // points the fixed https web-services addresses at another server; unset, URLs stay.
                 @Override
                 public String rewriteUrl(String url) {
                     String origin = System.getProperty("webservices.origin");
-                    return origin == null ? url : url.replaceFirst("^http://203\\.0\\.113\\.\\d+", origin);
+                    return origin == null ? url : url.replaceFirst("^https://203\\.0\\.113\\.\\d+", origin);
                 }
             }));
         }
