@@ -12,22 +12,26 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.norbebex.AppVenture.nabd.Activitys.MainActivity;
 import com.norbebex.AppVenture.nabd.Activitys.SubcategoryActivity;
 import com.norbebex.AppVenture.nabd.Activitys.WebSiteSourcesDetailsActivity;
 import com.norbebex.AppVenture.nabd.Activitys.WebsiteNewsActivity;
+import com.norbebex.AppVenture.nabd.Adapters.WebSiteAdapter;
 import com.norbebex.AppVenture.nabd.Fragments.CategoryFragment;
 import com.norbebex.AppVenture.nabd.Fragments.FollowedCategoryFragment;
 import com.norbebex.AppVenture.nabd.Fragments.FollowedSubCategoryFragment;
 import com.norbebex.AppVenture.nabd.Fragments.SourceViewPagerFragment;
 import com.norbebex.AppVenture.nabd.model.NewsResource;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
 /** Jobs 12, 13 and 18: a source's news and follow toggle, browsing and following sources, my sources. */
@@ -78,6 +82,8 @@ public class SourcesTest extends AppTestBase {
         assertTrue(mine.getChildFragmentManager().findFragmentById(R.id.source_viewPager_fragment_container) instanceof FollowedSubCategoryFragment);
         waitFor(() -> findText(mine.getView(), R.id.source_item_name, "ملاعب") != null);
         assertEquals(null, findText(mine.getView(), R.id.source_item_name, "صدى الرياضة"));
+        click((View) findText(mine.getView(), R.id.source_item_name, "ملاعب").getParent());
+        shadowOf(main).receiveResult(waitForStarted(main, WebSiteSourcesDetailsActivity.class), Activity.RESULT_CANCELED, null);
 
         // Back returns from the page's own screen to its category list, then leaves the app
         main.onBackPressed();
@@ -104,11 +110,19 @@ public class SourcesTest extends AppTestBase {
         assertEquals(Activity.RESULT_OK, shadowOf(details).getResultCode());
         assertTrue(((NewsResource) shadowOf(details).getResultIntent().getSerializableExtra("website")).isFollowed());
 
+        shadowOf(sub).receiveResult(open, Activity.RESULT_CANCELED, null); // a screen left with no answer changes nothing
         shadowOf(sub).receiveResult(open, Activity.RESULT_OK, shadowOf(details).getResultIntent());
         waitFor(() -> shows((ImageView) sourceRow(sub, "صدى الرياضة").findViewById(R.id.source_item_follow), R.mipmap.follwoed));
         click(follow);
         waitFor(() -> shows(follow, R.mipmap.follow));
         assertEquals(0, post("getFollowingResources", "UDID", DEVICE_ID).getJSONArray("sources").length());
+
+        // a source that the server no longer has is refused, and its follow icon comes back for a retry
+        ImageView icon = new ImageView(sub);
+        new WebSiteAdapter(new ArrayList<NewsResource>(), sub, null, DEVICE_ID).followSource(new NewsResource(new JSONObject().put("id", "99")
+                .put("image", "").put("title", "مصدر محذوف").put("isFollowed", false).put("category", "")), icon, new ProgressBar(sub));
+        waitForToast("عفوا. حدث خطأ! حاول مرة أخري.");
+        assertEquals(View.VISIBLE, icon.getVisibility());
     }
 
     @Test
