@@ -108,13 +108,14 @@ public class AccountTest extends AppTestBase {
         assertFalse(login.isFinishing()); // no Facebook account: cancelled
 
         LoginManager.setSignedInProfile(new JSONObject().put("id", "fb-77").put("name", "Huda")
-                .put("email", "huda@example.com").put("gender", "female"));
+                .put("email", "huda@example.com")); // gender not granted
         click(login.findViewById(R.id.login_activity_signup_fb_btn));
         waitFor(login::isFinishing);
         assertEquals("fb-77", prefs.getString("fbId", null));
         String auth = prefs.getString("userAuth", null);
 
         prefs.edit().clear().commit();
+        LoginManager.setSignedInProfile(new JSONObject().put("id", "fb-77").put("name", "Huda")); // nor the email
         SignupActivity signup = Robolectric.buildActivity(SignupActivity.class).setup().get();
         click(signup.findViewById(R.id.signup_activity_signup_fb_btn));
         waitFor(signup::isFinishing);

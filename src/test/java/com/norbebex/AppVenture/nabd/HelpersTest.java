@@ -56,6 +56,7 @@ public class HelpersTest extends AppTestBase {
     @Test
     public void emailsNeedANameADomainAndASuffix() {
         assertTrue(AppHelper.isValidEmail("sara.ahmed@mail.example.com"));
+        assertTrue(AppHelper.isValidEmail("sara@news.online"));
         assertFalse(AppHelper.isValidEmail("sara@example"));
         assertFalse(AppHelper.isValidEmail("sara.example.com"));
         assertFalse(AppHelper.isValidEmail("sara@example.c"));

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
@@ -75,6 +77,11 @@ public class MainScreenTest extends AppTestBase {
 
         click(((AlertDialog) prompt).getButton(DialogInterface.BUTTON_NEGATIVE));
         assertTrue(rater.getBoolean("dontshowagain", false));
+
+        shadowOf((Application) context).checkActivities(true); // no app store here
+        AppRater.showRatePrompt(mainController.get(), null);
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
