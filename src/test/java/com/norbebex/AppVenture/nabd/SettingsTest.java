@@ -76,6 +76,13 @@ public class SettingsTest extends AppTestBase {
 
         click(settings.findViewById(R.id.settings_change_password_container));
         waitForStarted(main, ChangePasswordActivity.class);
+
+        // opening the settings shows the stored state and sends nothing
+        prefs.edit().putBoolean("isSubscribedToFcm", true).commit();
+        open(R.id.main_activity_settings_btn);
+        Thread.sleep(1000);
+        idle();
+        assertFalse(post("login", "email", "sara@example.com", "password", "password1").getJSONObject("user").getBoolean("isSubscribedToFcm"));
     }
 
     @Test
