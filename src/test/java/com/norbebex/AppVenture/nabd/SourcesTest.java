@@ -23,6 +23,7 @@ import com.norbebex.AppVenture.nabd.Adapters.WebSiteAdapter;
 import com.norbebex.AppVenture.nabd.Fragments.CategoryFragment;
 import com.norbebex.AppVenture.nabd.Fragments.FollowedCategoryFragment;
 import com.norbebex.AppVenture.nabd.Fragments.FollowedSubCategoryFragment;
+import com.norbebex.AppVenture.nabd.Fragments.NavSourceFragment;
 import com.norbebex.AppVenture.nabd.Fragments.SourceViewPagerFragment;
 import com.norbebex.AppVenture.nabd.model.NewsResource;
 
@@ -133,6 +134,12 @@ public class SourcesTest extends AppTestBase {
         click(main.findViewById(R.id.main_activity_my_sources_btn));
         RecyclerView list = shown(main).getView().findViewById(R.id.nav_source_fragment_recycler);
         waitForRow(list, R.id.nav_source_item_title, "أخبار المدينة");
+        // sources changed elsewhere: a refresh adds the newly followed one after those already shown
+        post("followSource", "UDID", DEVICE_ID, "sourceId", "1");
+        post("followSource", "UDID", DEVICE_ID, "sourceId", "7");
+        post("followSource", "UDID", DEVICE_ID, "sourceId", "3");
+        ((NavSourceFragment) shown(main)).onRefresh();
+        waitFor(() -> rowTexts(list, R.id.nav_source_item_title).equals(Arrays.asList("أخبار المدينة", "ملاعب", "نشرة العالم")));
         click(waitForRow(list, R.id.nav_source_item_title, "ملاعب"));
         Intent open = waitForStarted(main, WebsiteNewsActivity.class);
 
