@@ -210,8 +210,9 @@ public class CallUsFragment extends Fragment implements View.OnClickListener{
     @Override
     public void onDestroy() {
         super.onDestroy();
-        progressDialog.dismiss();
         if(requestQueue != null){
+            // set with the dialog in onViewCreated; the cancelled request will not dismiss it
+            progressDialog.dismiss();
             requestQueue.cancelAll("callUsRequestTag");
         }
     }

@@ -52,7 +52,7 @@ public class UserProfile {
         String gender = pref.getString("gender", null);
         String birthday = pref.getString("birthday", null);
         String email = pref.getString("email", null);
-        String authToken = pref.getString("authToken", null);
+        String authToken = pref.getString("userAuth", null);
         String image = pref.getString("img", null);
         String fbId = pref.getString("fbId", null);
         String userAuth = pref.getString("userAuth", null);
@@ -73,7 +73,6 @@ public class UserProfile {
         editor.putString("gender", gender);
         editor.putString("birthday", birthday);
         editor.putString("email", email);
-        editor.putString("authToken", authToken);
         editor.putString("userAuth", userAuth);
         editor.putString("img", image);
         editor.putString("fbId", fbId);
