@@ -154,7 +154,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
                 return params;
             }
         };
-        request.setTag((Object) "changePasswordActivityQueue");
+        request.setTag("changePasswordActivityQueue");
         requestQueue.add(request);
     }
 

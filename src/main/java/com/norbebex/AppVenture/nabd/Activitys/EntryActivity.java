@@ -70,7 +70,7 @@ public class EntryActivity extends AppCompatActivity implements View.OnClickList
 
     public void saveUdid() {
         String key = getString(R.string.udid_shared_pref_key);
-        String value = AppHelper.getAndroidId((Context) EntryActivity.this);
+        String value = AppHelper.getAndroidId(EntryActivity.this);
         String[] keys = {key};
         String[] values = {value};
         AppHelper.saveStrings(keys, values, prefs);

@@ -386,7 +386,7 @@ public class NewsAdapter extends RecyclerView.Adapter {
                 return params;
             }
         };
-        request.setTag((Object) tag);
+        request.setTag(tag);
         requestQueue.add(request);
     }
 

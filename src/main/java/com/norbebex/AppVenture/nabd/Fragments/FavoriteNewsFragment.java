@@ -256,8 +256,8 @@ public class FavoriteNewsFragment extends Fragment implements SwipeRefreshLayout
         // missing.
         if(userAuth==null){
             String[] params={getString(R.string.udid_shared_pref_key)};
-            Map<?,?> result= AppHelper.getStringPreferences(params,preferences);
-            udid=(String) result.get(getString(R.string.udid_shared_pref_key));
+            Map<String, String> result= AppHelper.getStringPreferences(params,preferences);
+            udid=result.get(getString(R.string.udid_shared_pref_key));
         }
 
     }

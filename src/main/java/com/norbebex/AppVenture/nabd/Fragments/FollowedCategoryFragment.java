@@ -142,7 +142,7 @@ public class FollowedCategoryFragment extends Fragment implements SwipeRefreshLa
             }
         };
         request.setShouldCache(true);
-        request.setTag((Object) tag);
+        request.setTag(tag);
         requestQueue.add(request);
     }
 

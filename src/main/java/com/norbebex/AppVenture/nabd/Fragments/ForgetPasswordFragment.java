@@ -119,7 +119,7 @@ public class ForgetPasswordFragment extends Fragment implements View.OnClickList
                 return parameters;
             }
         };
-        request.setTag((Object) tag);
+        request.setTag(tag);
         requestQueue.add(request);
     }
 

@@ -114,7 +114,7 @@ public class MagazineFragment extends Fragment implements SwipeRefreshLayout.OnR
         };
 
         request.setShouldCache(true);
-        request.setTag((Object) "MagazineFragment");
+        request.setTag("MagazineFragment");
         requestQueue.add(request);
     }
 

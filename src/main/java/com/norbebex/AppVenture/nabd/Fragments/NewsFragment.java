@@ -204,7 +204,7 @@ public class NewsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     public void loadUserIdentity() {
         userAuth = AppHelper.getUserAuth(preferences);
         if (userAuth == null)
-            udid = (String) AppHelper.getStringPreferences(
+            udid = AppHelper.getStringPreferences(
                     new String[]{getString(R.string.udid_shared_pref_key)},
                     preferences)
                     .get(getString(R.string.udid_shared_pref_key));

@@ -267,7 +267,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
         } else if (v == callUs_btn) {
             getChildFragmentManager().beginTransaction()
                     .replace(R.id.settings_frag_container, ContactUsFragment.newInstance())
-                    .addToBackStack((String) null)
+                    .addToBackStack(null)
                     .commit();
         } else if (v == changePass_btn) {
             Intent intent = new Intent(getContext(), ChangePasswordActivity.class);

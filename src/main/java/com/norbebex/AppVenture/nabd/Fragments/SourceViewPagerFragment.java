@@ -56,7 +56,7 @@ public class SourceViewPagerFragment extends Fragment implements FragmentListene
         if (isBackStack) {
             getChildFragmentManager().beginTransaction()
                     .replace(R.id.source_viewPager_fragment_container, fragment)
-                    .addToBackStack((String) null)
+                    .addToBackStack(null)
                     .commit();
 
         } else {

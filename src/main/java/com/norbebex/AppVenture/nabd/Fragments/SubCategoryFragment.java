@@ -110,7 +110,7 @@ public class SubCategoryFragment extends Fragment implements SwipeRefreshLayout.
             Outer:
             for (SubCategory category : sources) {
                 for (int i = 0; i < category.getNewsResources().size(); i++) {
-                    if (((NewsResource) category.getNewsResources().get(i)).getId().equals(newSource.getId())) {
+                    if (category.getNewsResources().get(i).getId().equals(newSource.getId())) {
                         category.getNewsResources().remove(i);
                         category.getNewsResources().add(i, newSource);
                         adapter.setCategories(sources);

@@ -23,17 +23,17 @@ public class MyFCMService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
-        Map params = remoteMessage.getData();
+        Map<String, String> params = remoteMessage.getData();
         // show notification
         showNotification(params);
     }
 
-    private void showNotification(Map params) {
+    private void showNotification(Map<String, String> params) {
         // requestCode must be an integer string; a missing or non-numeric value throws
         // NumberFormatException and no notification is shown.
-        int requestCode = Integer.parseInt(((String) params.get("requestCode")));
+        int requestCode = Integer.parseInt(params.get("requestCode"));
         Intent intent = new Intent(this, MainActivity.class);
-        intent.putExtra("NotficationId", (String) params.get("id"));
+        intent.putExtra("NotficationId", params.get("id"));
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
         // The same requestCode is also the notification id below, so a repeated code replaces the
@@ -44,7 +44,7 @@ public class MyFCMService extends FirebaseMessagingService {
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this).setSmallIcon(R.drawable.ic_stat_nabd_logo).setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.nabd_logo))
-                .setContentTitle("نبض").setContentText((CharSequence) params.get("title")).setAutoCancel(true)
+                .setContentTitle("نبض").setContentText(params.get("title")).setAutoCancel(true)
                 .setSound(defaultSoundUri).setContentIntent(pendingIntent);
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         notificationManager.notify(requestCode, notificationBuilder.build());
