@@ -13,6 +13,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -117,8 +118,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
 
     public void submitPasswordChange() {
         progressDialog.show();
-        // 1 = POST
-        StringRequest request = new StringRequest(1, "https://203.0.113.10/NabdAppMVC/WebServices/changePassword",
+        StringRequest request = new StringRequest(Request.Method.POST, "https://203.0.113.10/NabdAppMVC/WebServices/changePassword",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -17,6 +17,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -344,7 +345,7 @@ public class NewsAdapter extends RecyclerView.Adapter {
     }
 
     public void sendFavoriteRequest(final News newsResended, final ImageView resendedNews_view) {
-        StringRequest request = new StringRequest(1,
+        StringRequest request = new StringRequest(Request.Method.POST,
                 "https://203.0.113.10/NabdAppMVC/WebServices/favoriteNews",
                 new Response.Listener<String>() {
                     @Override

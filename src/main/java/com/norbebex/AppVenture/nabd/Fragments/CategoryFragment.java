@@ -14,6 +14,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -87,8 +88,8 @@ public class CategoryFragment extends Fragment implements SwipeRefreshLayout.OnR
 
     public void loadCategories(){
         swipeRefreshLayout.setRefreshing(true);
-        // Method 1 is Volley's POST. The getParams() override below sends an empty parameter map.
-        StringRequest request=new StringRequest(1, "https://203.0.113.10/NewsApp/WebServices/getCategories", new Response.Listener<String>() {
+        // The getParams() override below sends an empty parameter map.
+        StringRequest request=new StringRequest(Request.Method.POST, "https://203.0.113.10/NewsApp/WebServices/getCategories", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try{

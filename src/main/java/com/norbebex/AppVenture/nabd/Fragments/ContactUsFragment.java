@@ -12,6 +12,7 @@ import android.view.animation.Animation;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.labo.kaji.fragmentanimations.MoveAnimation;
 import com.norbebex.AppVenture.nabd.NabdApp;
 import com.norbebex.AppVenture.nabd.R;
 import com.norbebex.AppVenture.nabd.util.AppHelper;
@@ -40,8 +41,8 @@ public class ContactUsFragment extends Fragment implements View.OnClickListener 
     public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
         // Entering and leaving use different first arguments, but both use the same duration of
         // 500.
-        if(enter) return com.labo.kaji.fragmentanimations.MoveAnimation.create(1, enter, 500L);
-        else return com.labo.kaji.fragmentanimations.MoveAnimation.create(2, enter, 500L);
+        if(enter) return MoveAnimation.create(MoveAnimation.UP, enter, 500L);
+        else return MoveAnimation.create(MoveAnimation.DOWN, enter, 500L);
 
     }
 

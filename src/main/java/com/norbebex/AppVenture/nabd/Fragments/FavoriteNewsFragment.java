@@ -16,6 +16,7 @@ import android.view.animation.OvershootInterpolator;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -65,7 +66,7 @@ public class FavoriteNewsFragment extends Fragment implements SwipeRefreshLayout
     /**
      * Request code that onActivityResult checks before reading the returned "news" extra.
      */
-    public static int REQUEST_DETAIL=8;
+    public static int REQUEST_DETAIL=NewsFragment.requestCode;
 
     /**
      * onLoadMore() asks for the page after the last shown id, but only once the list has items. isLoading() and hasLoadedAllItems()
@@ -172,7 +173,7 @@ public class FavoriteNewsFragment extends Fragment implements SwipeRefreshLayout
     }
 
     public void loadNews(final String id,final boolean firstPage){
-        StringRequest request=new StringRequest(1,url, new Response.Listener<String>() {
+        StringRequest request=new StringRequest(Request.Method.POST,url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 swipeRefreshLayout.setRefreshing(false);

@@ -16,6 +16,7 @@ import android.view.animation.Animation;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.labo.kaji.fragmentanimations.MoveAnimation;
 import com.norbebex.AppVenture.nabd.Adapters.SubCategoryAdapter;
 import com.norbebex.AppVenture.nabd.R;
 import com.norbebex.AppVenture.nabd.model.IdentityResolver;
@@ -50,8 +51,8 @@ public class FollowedSubCategoryFragment extends Fragment{
     @Override
     public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
         if(enter)
-            return com.labo.kaji.fragmentanimations.MoveAnimation.create(1, enter, 500L);
-        return com.labo.kaji.fragmentanimations.MoveAnimation.create(2, enter, 500L);
+            return MoveAnimation.create(MoveAnimation.UP, enter, 500L);
+        return MoveAnimation.create(MoveAnimation.DOWN, enter, 500L);
     }
 
     public void setupRecyclerView(){

@@ -20,6 +20,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
+import com.labo.kaji.fragmentanimations.MoveAnimation;
 import com.norbebex.AppVenture.nabd.NabdApp;
 import com.norbebex.AppVenture.nabd.R;
 import com.norbebex.AppVenture.nabd.listener.OnClickCallback;
@@ -58,8 +59,8 @@ public class ForgetPasswordFragment extends Fragment implements View.OnClickList
     public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
         Animation animation;
         if(enter)
-            animation = com.labo.kaji.fragmentanimations.MoveAnimation.create(1, enter, 500L);
-        else animation = com.labo.kaji.fragmentanimations.MoveAnimation.create(2, enter, 500L);
+            animation = MoveAnimation.create(MoveAnimation.UP, enter, 500L);
+        else animation = MoveAnimation.create(MoveAnimation.DOWN, enter, 500L);
 
         if(enter) animation.setAnimationListener(animationListener);
         return animation;

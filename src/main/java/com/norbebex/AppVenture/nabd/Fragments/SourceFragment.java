@@ -68,7 +68,7 @@ public class SourceFragment extends Fragment {
             @Override
             public void onPageScrollStateChanged(int state) {
                 switch (state) {
-                    case 0:
+                    case ViewPager.SCROLL_STATE_IDLE:
                         pagerAdapter.getCurrentFragment().showFollowedCategory();
                         break;
                 }

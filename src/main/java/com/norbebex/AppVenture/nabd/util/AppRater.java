@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.text.format.DateUtils;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 
@@ -15,8 +16,7 @@ import android.view.View;
  */
 public class AppRater {
     public static void checkAndShowRatePrompt(Context context) {
-        // Mode 0 is MODE_PRIVATE.
-        final SharedPreferences prefs = context.getSharedPreferences("apprater", 0);
+        final SharedPreferences prefs = context.getSharedPreferences("apprater", Context.MODE_PRIVATE);
         if (prefs.getBoolean("dontshowagain", false)) {
             return;
         }
@@ -32,8 +32,7 @@ public class AppRater {
         }
         // Wait at least three launches and one day before opening
         if (launch_count >= 3) {
-            // 86400000 ms is 24 × 60 × 60 × 1000, one day.
-            if (System.currentTimeMillis() >= date_firstLaunch + 86400000L) {
+            if (System.currentTimeMillis() >= date_firstLaunch + DateUtils.DAY_IN_MILLIS) {
                 showRatePrompt(context, editor);
                 // Resetting both counters means any choice other than declining starts a fresh
                 // three-launch, one-day wait.
