@@ -118,7 +118,7 @@ public class HelpersTest extends AppTestBase {
 
     @Test
     public void aSavedProfileLoadsBackAndDecidesTheIdentity() {
-        assertEquals(DEVICE_ID, new IdentityResolver(context).getFallbackId());
+        assertEquals(DEVICE_ID, new IdentityResolver(context).getUdid());
         new UserProfile("4", "Sara", "", "female", "", "sara@example.com", "token", "http://img", "fb", "token", true).save(prefs);
         UserProfile loaded = UserProfile.load(context);
         assertEquals("4", loaded.getId());
@@ -126,8 +126,8 @@ public class HelpersTest extends AppTestBase {
         assertEquals("token", loaded.getUserAuth());
         assertTrue(loaded.isSubscribedToFcm());
         IdentityResolver identity = new IdentityResolver(context);
-        assertEquals("token", identity.getStoredId());
-        assertNull(identity.getFallbackId());
+        assertEquals("token", identity.getUserAuth());
+        assertNull(identity.getUdid());
     }
 
     @Test

@@ -107,10 +107,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 // Logged-in users are identified by their auth key, guests by device id
-                if (session.getStoredId() != null)
-                    params.put("userAuth", session.getStoredId());
+                if (session.getUserAuth() != null)
+                    params.put("userAuth", session.getUserAuth());
                 else
-                    params.put("UDID", session.getFallbackId());
+                    params.put("UDID", session.getUdid());
                 return params;
             }
         };

@@ -152,13 +152,13 @@ public class SelectSourcesActivity extends AppCompatActivity implements View.OnC
                 Map<String, String> params = new HashMap<>();
 
                 // Logged-in users are identified by their auth key, guests by device id
-                if (session.getStoredId() != null)
+                if (session.getUserAuth() != null)
                 {
-                    params.put("userAuth", session.getStoredId());
+                    params.put("userAuth", session.getUserAuth());
                 }
                 else
                 {
-                    params.put("UDID", session.getFallbackId());
+                    params.put("UDID", session.getUdid());
                 }
 
 

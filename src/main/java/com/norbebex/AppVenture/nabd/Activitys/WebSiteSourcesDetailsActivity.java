@@ -149,10 +149,10 @@ public class WebSiteSourcesDetailsActivity extends AppCompatActivity implements 
                         @Override
                         protected Map<String, String> getParams(){
                             Map<String,String> params=new HashMap<>();
-                            if(userInfo.getStoredId()!=null)
-                                params.put("userAuth", userInfo.getStoredId());
+                            if(userInfo.getUserAuth()!=null)
+                                params.put("userAuth", userInfo.getUserAuth());
                             else
-                                params.put("UDID", userInfo.getFallbackId());
+                                params.put("UDID", userInfo.getUdid());
 							params.put("sourceId", website.getId());
                             return params;
                         }

@@ -378,10 +378,10 @@ public class NewsAdapter extends RecyclerView.Adapter {
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
 
-                if (userSession.getStoredId() != null)
-                    params.put("userAuth", userSession.getStoredId());
+                if (userSession.getUserAuth() != null)
+                    params.put("userAuth", userSession.getUserAuth());
                 else
-                    params.put("UDID", userSession.getFallbackId());
+                    params.put("UDID", userSession.getUdid());
                 params.put("newsId", newsResended.getId());
                 params.put("isLiked", String.valueOf(newsResended.isFavorited()));
                 return params;

@@ -25,14 +25,14 @@ public class SubCategoryAdapter extends RecyclerView.Adapter {
 
     ArrayList<SubCategory> categories;
     Activity activity;
-    String webSiteTag, webSiteType;
+    String userAuth, udid;
 
     public SubCategoryAdapter(ArrayList<SubCategory> categories, Activity activity,
-                              String webSiteTag, String webSiteType) {
+                              String userAuth, String udid) {
         this.categories = categories;
         this.activity = activity;
-        this.webSiteTag = webSiteTag;
-        this.webSiteType = webSiteType;
+        this.userAuth = userAuth;
+        this.udid = udid;
 
     }
 
@@ -89,7 +89,7 @@ public class SubCategoryAdapter extends RecyclerView.Adapter {
             webSiteList.removeAllViews();
             title.setText(category.getName());
             WebSiteAdapter webSiteAdapter = new WebSiteAdapter(category.getNewsResources(), activity,
-                    webSiteTag, webSiteType);
+                    userAuth, udid);
             for (int i = 0; i < category.getNewsResources().size(); i++) {
                 webSiteList.addView(webSiteAdapter.getView(i, null, webSiteList));
             }

@@ -58,7 +58,7 @@ public class FavoriteNewsFragment extends Fragment implements SwipeRefreshLayout
     SharedPreferences preferences;
     String udid;
     String userAuth;
-    IdentityResolver newsStorage;
+    IdentityResolver userSession;
 
     boolean isLoading=false;
     boolean hasReachedEnd=false;
@@ -158,9 +158,9 @@ public class FavoriteNewsFragment extends Fragment implements SwipeRefreshLayout
         super.onViewCreated(view, savedInstanceState);
 
 
-        // newsStorage must exist before loadNews, because the adapter is built with it when the
+        // userSession must exist before loadNews, because the adapter is built with it when the
         // first page arrives.
-        newsStorage=new IdentityResolver(getContext());
+        userSession=new IdentityResolver(getContext());
         //bind view elements
         ButterKnife.bind(this,view);
 
@@ -183,7 +183,7 @@ public class FavoriteNewsFragment extends Fragment implements SwipeRefreshLayout
                     if (isFirstPage){
                     ArrayList<News> newses=parseNews(response,firstPage);
                         if(newses.size()>0) {
-                            adapter=new NewsAdapter(newses,getActivity(),tag+MainActivity.requestTag,newsStorage,isSourceFragment);
+                            adapter=new NewsAdapter(newses,getActivity(),tag+MainActivity.requestTag,userSession,isSourceFragment);
                             jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter animator = new jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter(adapter);
                             animator.setDuration(700);
                             jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter animationAdapter = new jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter(animator);

@@ -135,9 +135,9 @@ public class FollowedCategoryFragment extends Fragment implements SwipeRefreshLa
             protected Map<String, String> getParams() {
                 Map<String, String> headers = new HashMap<>();
                 // Send the auth token if available, otherwise the device id
-                if(sessionManager.getStoredId() != null)
-                    headers.put("userAuth", sessionManager.getStoredId());
-                else headers.put("UDID", sessionManager.getFallbackId());
+                if(sessionManager.getUserAuth() != null)
+                    headers.put("userAuth", sessionManager.getUserAuth());
+                else headers.put("UDID", sessionManager.getUdid());
                 return headers;
             }
         };

@@ -58,7 +58,7 @@ public class FollowedSubCategoryFragment extends Fragment{
     public void setupRecyclerView(){
         IdentityResolver sessionManager = new IdentityResolver(getContext());
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        adapter = new SubCategoryAdapter(subCategories, getActivity(), sessionManager.getStoredId(), sessionManager.getFallbackId());
+        adapter = new SubCategoryAdapter(subCategories, getActivity(), sessionManager.getUserAuth(), sessionManager.getUdid());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
     }

@@ -137,10 +137,10 @@ public class NavSourceFragment extends Fragment implements SwipeRefreshLayout.On
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
-                if (session.getStoredId() != null)
-                    params.put("userAuth", session.getStoredId());
+                if (session.getUserAuth() != null)
+                    params.put("userAuth", session.getUserAuth());
                 else
-                    params.put("UDID", session.getFallbackId());
+                    params.put("UDID", session.getUdid());
                 return params;
             }
         };

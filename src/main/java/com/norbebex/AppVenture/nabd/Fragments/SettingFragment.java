@@ -133,10 +133,10 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("IsSubscribedToFCM", String.valueOf(isSubscribed));
-                if (session.getStoredId() != null) {
-                    params.put("userAuth", session.getStoredId());
+                if (session.getUserAuth() != null) {
+                    params.put("userAuth", session.getUserAuth());
                 } else {
-                    params.put("UDID", session.getFallbackId());
+                    params.put("UDID", session.getUdid());
                 }
                 return params;
             }
@@ -147,7 +147,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 
     public void updateSignInView() {
         session = new IdentityResolver(getContext());
-        Boolean isUser = (session.getStoredId() != null);
+        Boolean isUser = (session.getUserAuth() != null);
         if (isUser) {
             signIn_layout.setVisibility(View.GONE);
             userInfoLayout.setVisibility(View.VISIBLE);

@@ -4,34 +4,36 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
+import com.norbebex.AppVenture.nabd.util.AppHelper;
+
 public class IdentityResolver {
-    private String storedId;
-    private String fallbackId;
+    private String userAuth;
+    private String udid;
 
     /**
-     * fallbackId is looked up only when no stored auth value exists, so at most one of the two ids
+     * udid is looked up only when no stored auth value exists, so at most one of the two ids
      * is non-null.
      */
     public IdentityResolver(Context context) {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
-        this.storedId = com.norbebex.AppVenture.nabd.util.AppHelper.getUserAuth(sharedPreferences);
-        if (storedId == null) {
-            fallbackId = com.norbebex.AppVenture.nabd.util.AppHelper.getAndroidId(context);
+        this.userAuth = AppHelper.getUserAuth(sharedPreferences);
+        if (userAuth == null) {
+            udid = AppHelper.getAndroidId(context);
         } else {
-            fallbackId = null;
+            udid = null;
         }
     }
 
 
-    public String getStoredId() {
-        return storedId;
+    public String getUserAuth() {
+        return userAuth;
     }
 
 
 
 
-    public String getFallbackId() {
-        return fallbackId;
+    public String getUdid() {
+        return udid;
     }
 
 
