@@ -101,13 +101,13 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
         String email = obj.getString("email");
         String userAuth = obj.getString("userAuth");
         String img = obj.getString("img");
-        String fcId = obj.getString("fbId");
+        String fbId = obj.getString("fbId");
         String password = obj.getString("password");
         boolean isSubscribed = obj.getBoolean("isSubscribedToFcm");
 
         UserProfile user = new UserProfile(
                 userId, name, address, gender, birthday,
-                email, password, img, fcId, userAuth,
+                email, password, img, fbId, userAuth,
                 isSubscribed
         );
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);

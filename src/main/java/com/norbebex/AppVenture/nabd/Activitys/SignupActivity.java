@@ -122,8 +122,7 @@ public class SignupActivity extends AppCompatActivity implements View.OnClickLis
         request.executeAsync();
     }
 
-    // Creates the loading dialog; it is shown while requests run
-    public void showProgressDialog()
+    public void initProgressDialog()
     {
         progressDialog = new ProgressDialog(this);
         progressDialog.setCancelable(false);
@@ -428,7 +427,7 @@ public class SignupActivity extends AppCompatActivity implements View.OnClickLis
                 .getRequestQueue();
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
 
-        showProgressDialog();
+        initProgressDialog();
 
         ButterKnife.bind(this);
 

@@ -165,31 +165,31 @@ public class WebSiteSourcesDetailsActivity extends AppCompatActivity implements 
 	/**
 	 * This method change follow icon when news source followed or unfollowed
 	 * @param followImage the follow icon to update
-	 * @param user represents the news source state
+	 * @param source represents the news source state
 	 */
-	private void updateFollowIcon(ImageView followImage, NewsResource user)
+	private void updateFollowIcon(ImageView followImage, NewsResource source)
 	{
-		if(user.isFollowed())
+		if(source.isFollowed())
 			followImage.setImageResource(R.mipmap.follwoed);
 		else
 			followImage.setImageResource(R.mipmap.follow);
-		user.selected=false;
+		source.selected=false;
 		followImage.setVisibility(View.VISIBLE);
 	}
 	/**
 	 * This method analyse follow request response and update news source state
 	 * @param response
-	 * @param user
+	 * @param source
 	 * @return true if succeed, false otherwise
 	 * @throws JSONException
 	 */
-	private boolean handleFollowResponse(String response, NewsResource user) throws JSONException
+	private boolean handleFollowResponse(String response, NewsResource source) throws JSONException
 	{
 		JSONObject json=new JSONObject(response);
 		String status=json.getString("status");
 		if(status.equals("1"))
 		{
-			user.setFollowed(json.getBoolean("isFollowed"));
+			source.setFollowed(json.getBoolean("isFollowed"));
 			return true;	
 		}
 		if(status.equals("-5"))

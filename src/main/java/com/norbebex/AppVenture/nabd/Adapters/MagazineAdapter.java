@@ -42,7 +42,7 @@ public class MagazineAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHold
         return createMagazineViewHolder(parent, viewType);
     }
 
-    public MagazineViewHolder createMagazineViewHolder(ViewGroup parent, int timelineType) {
+    public MagazineViewHolder createMagazineViewHolder(ViewGroup parent, int viewType) {
         // With a null parent, the root's layout params from the XML are not applied.
         return new MagazineViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.magazine_item, null));
     }

@@ -132,7 +132,7 @@ public class NewsAdapter extends RecyclerView.Adapter {
         notifyDataSetChanged();
     }
 
-    public boolean handleFavoriteResponse(News newsResended, final ImageView resendedNews_view, String response) throws JSONException {
+    public boolean handleFavoriteResponse(News newsItem, final ImageView favoriteBtn, String response) throws JSONException {
 
         JSONObject responseObject = new JSONObject(response);
         int status = responseObject.getInt("status");
@@ -140,7 +140,7 @@ public class NewsAdapter extends RecyclerView.Adapter {
         if (status == 1) {
 
             boolean isFavorited = responseObject.getBoolean("isFavorited");
-            newsResended.setFavorited(isFavorited);
+            newsItem.setFavorited(isFavorited);
 
             final int _drawable;
             if (isFavorited) {
@@ -162,10 +162,10 @@ public class NewsAdapter extends RecyclerView.Adapter {
 
                         @Override
                         public void onAnimationEnd(Animator animator) {
-                            resendedNews_view.setImageResource(_drawable);
+                            favoriteBtn.setImageResource(_drawable);
                             YoYo.with(Techniques.RollIn)
                                     .duration(500L)
-                                    .playOn(resendedNews_view);
+                                    .playOn(favoriteBtn);
                         }
 
                         @Override
@@ -177,14 +177,14 @@ public class NewsAdapter extends RecyclerView.Adapter {
                         public void onAnimationRepeat(Animator animator) {
 
                         }
-                    }).playOn(resendedNews_view);
+                    }).playOn(favoriteBtn);
             return true;
         } else if (status == -5) {
             AppHelper.logout(this.activity);
         } else {
             YoYo.with(Techniques.Shake)
                     .duration(500L)
-                    .playOn(resendedNews_view);
+                    .playOn(favoriteBtn);
         }
         return false;
     }
@@ -344,15 +344,15 @@ public class NewsAdapter extends RecyclerView.Adapter {
 
     }
 
-    public void sendFavoriteRequest(final News newsResended, final ImageView resendedNews_view) {
+    public void sendFavoriteRequest(final News newsItem, final ImageView favoriteBtn) {
         StringRequest request = new StringRequest(Request.Method.POST,
                 "https://203.0.113.10/NabdAppMVC/WebServices/favoriteNews",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        newsResended.pinned = false;
+                        newsItem.pinned = false;
                         try {
-                            boolean success = NewsAdapter.this.handleFavoriteResponse(newsResended, resendedNews_view, response);
+                            boolean success = NewsAdapter.this.handleFavoriteResponse(newsItem, favoriteBtn, response);
                             if (!success) {
                                 Toast.makeText(NewsAdapter.this.activity, "حدث خطأ حاول مرة أخري", Toast.LENGTH_SHORT).show();
                             }
@@ -369,8 +369,8 @@ public class NewsAdapter extends RecyclerView.Adapter {
 
                         YoYo.with(Techniques.Shake)
                                 .duration(500L)
-                                .playOn(resendedNews_view);
-                        newsResended.pinned = false;
+                                .playOn(favoriteBtn);
+                        newsItem.pinned = false;
                     }
                 }) {
 
@@ -382,8 +382,8 @@ public class NewsAdapter extends RecyclerView.Adapter {
                     params.put("userAuth", userSession.getUserAuth());
                 else
                     params.put("UDID", userSession.getUdid());
-                params.put("newsId", newsResended.getId());
-                params.put("isLiked", String.valueOf(newsResended.isFavorited()));
+                params.put("newsId", newsItem.getId());
+                params.put("isLiked", String.valueOf(newsItem.isFavorited()));
                 return params;
             }
         };

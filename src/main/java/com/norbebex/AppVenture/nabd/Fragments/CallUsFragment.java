@@ -100,10 +100,10 @@ public class CallUsFragment extends Fragment implements View.OnClickListener{
             String email = email_ed.getText().toString();
             String name = name_ed.getText().toString();
             String phone = phone_ed.getText().toString();
-            String commnet = comment_ed.getText().toString();
-            boolean valid = validateInputs(email, name, phone, commnet);
+            String comment = comment_ed.getText().toString();
+            boolean valid = validateInputs(email, name, phone, comment);
             if(valid){
-                sendForm(name, email, phone, commnet);
+                sendForm(name, email, phone, comment);
             }
         }
     }

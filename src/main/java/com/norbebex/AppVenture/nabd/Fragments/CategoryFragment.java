@@ -139,9 +139,9 @@ public class CategoryFragment extends Fragment implements SwipeRefreshLayout.OnR
      */
     private boolean isStatusOk(String response) throws JSONException{
         JSONObject statusObject=new JSONObject(response);
-        String statues=statusObject.getString("status");
-        if(statues.equals("-5"))AppHelper.logout(getActivity());
-        return statues.equals("1");
+        String status=statusObject.getString("status");
+        if(status.equals("-5"))AppHelper.logout(getActivity());
+        return status.equals("1");
     }
 
     /**

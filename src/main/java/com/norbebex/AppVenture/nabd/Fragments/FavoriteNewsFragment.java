@@ -126,11 +126,11 @@ public class FavoriteNewsFragment extends Fragment implements SwipeRefreshLayout
 
         //resultCode -4 removes the returned news from the list, any other result replaces it
         if(requestCode==REQUEST_DETAIL && resultCode==-4&&adapter!=null&&adapter.news!=null&&adapter.news.size()>0){
-            News fovornews= (News) data.getExtras().getSerializable("news");
+            News news= (News) data.getExtras().getSerializable("news");
             for(int i=0;i< adapter.news.size();i++){
                 // Entries are matched by getId(). With ids [5, 7, 9] and a returned id of 7, index
                 // 1 is removed and the later rows shift up.
-                if(fovornews.getId().equals(adapter.news.get(i).getId())){
+                if(news.getId().equals(adapter.news.get(i).getId())){
                     adapter.news.remove(i);
                     adapter.notifyItemRemoved(i);
                     adapter.notifyItemRangeChanged(i,adapter.news.size());
@@ -141,11 +141,11 @@ public class FavoriteNewsFragment extends Fragment implements SwipeRefreshLayout
                 && adapter!=null
                 && adapter.news!=null
                 && adapter.news.size()>0){
-            News fovornews= (News) data.getExtras().getSerializable("news");
+            News news= (News) data.getExtras().getSerializable("news");
             for(int i=0;i< adapter.news.size();i++){
-                if(fovornews.getId().equals(adapter.news.get(i).getId())){
+                if(news.getId().equals(adapter.news.get(i).getId())){
                     adapter.news.remove(i);
-                    adapter.news.add(i,fovornews);
+                    adapter.news.add(i,news);
                     adapter.notifyDataSetChanged();
 
                 }
@@ -266,9 +266,9 @@ public class FavoriteNewsFragment extends Fragment implements SwipeRefreshLayout
     public ArrayList<News> parseNews(String response,boolean firstPage) throws JSONException{
         ArrayList<News> newses=new ArrayList<>();
         JSONObject jsonObject=new JSONObject(response);
-        String statues=jsonObject.getString("status");
+        String status=jsonObject.getString("status");
         // Status "-5" calls logout, but the "news" array is still parsed afterwards.
-        if(statues.equals("-5"))AppHelper.logout(getActivity());
+        if(status.equals("-5"))AppHelper.logout(getActivity());
         JSONArray array=jsonObject.getJSONArray("news");
         /**
          * parse each Json object to an object of class News and add it to arrayList

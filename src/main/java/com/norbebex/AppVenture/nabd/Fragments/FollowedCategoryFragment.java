@@ -133,12 +133,12 @@ public class FollowedCategoryFragment extends Fragment implements SwipeRefreshLa
         }){
             @Override
             protected Map<String, String> getParams() {
-                Map<String, String> headers = new HashMap<>();
+                Map<String, String> params = new HashMap<>();
                 // Send the auth token if available, otherwise the device id
                 if(sessionManager.getUserAuth() != null)
-                    headers.put("userAuth", sessionManager.getUserAuth());
-                else headers.put("UDID", sessionManager.getUdid());
-                return headers;
+                    params.put("userAuth", sessionManager.getUserAuth());
+                else params.put("UDID", sessionManager.getUdid());
+                return params;
             }
         };
         request.setShouldCache(true);

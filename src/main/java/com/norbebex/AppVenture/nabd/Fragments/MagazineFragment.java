@@ -108,8 +108,8 @@ public class MagazineFragment extends Fragment implements SwipeRefreshLayout.OnR
         }){
             @Override
             protected Map<String, String> getParams() {
-                Map<String, String> headers = new HashMap<>();
-                return headers;
+                Map<String, String> params = new HashMap<>();
+                return params;
             }
         };
 

@@ -53,30 +53,30 @@ public class AppHelper {
             return  null;
         }
         long diff = now - timeMillis;
-        final long SECOND_MILLS = 60000;//1 min in millis
-        final long MINUTE_MILLIS = 3600000; // 1 hour in millis
+        final long MINUTE_MILLIS = 60000;//1 min in millis
+        final long HOUR_MILLIS = 3600000; // 1 hour in millis
         final long DAY_MILLIS = 86400000; // 1 day in millis
-        if (diff < SECOND_MILLS) {
+        if (diff < MINUTE_MILLIS) {
             timeAgoString = "الأن";
-        } else if (diff < 2 * SECOND_MILLS) {
+        } else if (diff < 2 * MINUTE_MILLIS) {
             timeAgoString = "منذ دقيقة";
-        }else if (diff < 3*SECOND_MILLS) {
+        }else if (diff < 3*MINUTE_MILLIS) {
             timeAgoString = "منذ دقيقتان";
-        } else if (diff> 3*SECOND_MILLS && diff < 11 * SECOND_MILLS) {
+        } else if (diff> 3*MINUTE_MILLIS && diff < 11 * MINUTE_MILLIS) {
             // e.g. a diff of 420000 ms gives 420000 / 60000 = 7; integer division drops the
             // remainder.
-            timeAgoString = "منذ "+diff / SECOND_MILLS + " دقائق";
-        } else if (diff < 50*SECOND_MILLS) {
-            timeAgoString = "منذ "+diff / SECOND_MILLS + "  دقيقة";
-        }  else if (diff < 1.5 * MINUTE_MILLIS) {
+            timeAgoString = "منذ "+diff / MINUTE_MILLIS + " دقائق";
+        } else if (diff < 50*MINUTE_MILLIS) {
+            timeAgoString = "منذ "+diff / MINUTE_MILLIS + "  دقيقة";
+        }  else if (diff < 1.5 * HOUR_MILLIS) {
             timeAgoString = "منذ ساعة";
-        }else  if (diff < 3*MINUTE_MILLIS) {
+        }else  if (diff < 3*HOUR_MILLIS) {
             timeAgoString = "منذ ساعتان";
-        } else if (diff > 3*MINUTE_MILLIS && diff < 11*MINUTE_MILLIS) {
+        } else if (diff > 3*HOUR_MILLIS && diff < 11*HOUR_MILLIS) {
             // e.g. a diff of 18000000 ms gives 5.
-            timeAgoString = "منذ " + diff / MINUTE_MILLIS + " ساعات";
+            timeAgoString = "منذ " + diff / HOUR_MILLIS + " ساعات";
         } else if (diff < DAY_MILLIS) {
-            timeAgoString = "منذ " + diff / MINUTE_MILLIS + " ساعة";
+            timeAgoString = "منذ " + diff / HOUR_MILLIS + " ساعة";
         } else if (diff < 2*DAY_MILLIS) {
             timeAgoString = "أمس";
         } else if(diff < 3*DAY_MILLIS) {
