@@ -77,7 +77,7 @@ public class SelectSourcesActivity extends AppCompatActivity implements View.OnC
     }
 
     // Public methods
-    public void showFragment(android.support.v4.app.Fragment fragment)
+    public void showFragment(Fragment fragment)
     {
         getSupportFragmentManager()
                 .beginTransaction()

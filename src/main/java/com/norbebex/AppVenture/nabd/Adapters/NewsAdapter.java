@@ -3,6 +3,7 @@ package com.norbebex.AppVenture.nabd.Adapters;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Build;
+import android.support.v4.app.ActivityOptionsCompat;
 import android.support.v4.util.Pair;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -107,7 +108,7 @@ public class NewsAdapter extends RecyclerView.Adapter {
             Pair<View, String> p3 = Pair.create(sourceImage,
                     activity.getString(R.string.source_image_shared_key));
 
-            android.support.v4.app.ActivityOptionsCompat options = android.support.v4.app.ActivityOptionsCompat
+            ActivityOptionsCompat options = ActivityOptionsCompat
                     .makeSceneTransitionAnimation(activity, p1, p2, p3);
 
             activity.startActivity(intent, options.toBundle());
@@ -397,7 +398,7 @@ public class NewsAdapter extends RecyclerView.Adapter {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
-            android.support.v4.app.ActivityOptionsCompat options = android.support.v4.app.ActivityOptionsCompat
+            ActivityOptionsCompat options = ActivityOptionsCompat
                     .makeSceneTransitionAnimation(activity, newsImage,
                             activity.getString(R.string.news_image_shared_key));
             activity.startActivityForResult(newsDetailsIntent, NewsFragment.requestCode, options.toBundle());

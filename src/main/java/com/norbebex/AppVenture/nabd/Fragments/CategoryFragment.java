@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import android.view.animation.OvershootInterpolator;
 import android.widget.Toast;
 
+import jp.wasabeef.recyclerview.animators.SlideInUpAnimator;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
@@ -19,6 +21,8 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
 import com.norbebex.AppVenture.nabd.R;
 import com.norbebex.AppVenture.nabd.Adapters.CategoryAdapter;
 import com.norbebex.AppVenture.nabd.model.Category;
@@ -72,7 +76,7 @@ public class CategoryFragment extends Fragment implements SwipeRefreshLayout.OnR
 
     public void setupViews(){
         // The item animator uses an overshoot interpolator with tension 1.
-        jp.wasabeef.recyclerview.animators.SlideInUpAnimator animator = new jp.wasabeef.recyclerview.animators.SlideInUpAnimator(new OvershootInterpolator(1));
+        SlideInUpAnimator animator = new SlideInUpAnimator(new OvershootInterpolator(1));
         animator.setAddDuration(800L);
         recyclerView.setItemAnimator(animator);
 
@@ -130,7 +134,7 @@ public class CategoryFragment extends Fragment implements SwipeRefreshLayout.OnR
     }
 
     public void playShakeAnimation(View view){
-        com.daimajia.androidanimations.library.YoYo.with(com.daimajia.androidanimations.library.Techniques.Shake).duration(200L).playOn(view);
+        YoYo.with(Techniques.Shake).duration(200L).playOn(view);
     }
 
     /**

@@ -13,6 +13,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.OvershootInterpolator;
 
+import jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter;
+import jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter;
+import jp.wasabeef.recyclerview.animators.FadeInAnimator;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
@@ -21,6 +25,8 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
 import com.norbebex.AppVenture.nabd.R;
 import com.norbebex.AppVenture.nabd.Activitys.MainActivity;
 import com.norbebex.AppVenture.nabd.Adapters.NewsAdapter;
@@ -28,6 +34,8 @@ import com.norbebex.AppVenture.nabd.model.IdentityResolver;
 import com.norbebex.AppVenture.nabd.model.News;
 import com.norbebex.AppVenture.nabd.util.AppHelper;
 import com.norbebex.AppVenture.nabd.util.RequestManager;
+import com.paginate.Paginate;
+import com.paginate.recycler.LoadingListItemCreator;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -72,7 +80,7 @@ public class FavoriteNewsFragment extends Fragment implements SwipeRefreshLayout
      * onLoadMore() asks for the page after the last shown id, but only once the list has items. isLoading() and hasLoadedAllItems()
      * report isLoading and hasReachedEnd, which block further calls.
      */
-    com.paginate.Paginate.Callbacks scrollListener=new com.paginate.Paginate.Callbacks() {
+    Paginate.Callbacks scrollListener=new Paginate.Callbacks() {
         @Override
         public void onLoadMore() {
             if(adapter.getItemCount()>0){
@@ -184,14 +192,14 @@ public class FavoriteNewsFragment extends Fragment implements SwipeRefreshLayout
                     ArrayList<News> newses=parseNews(response,firstPage);
                         if(newses.size()>0) {
                             adapter=new NewsAdapter(newses,getActivity(),tag+MainActivity.requestTag,userSession,isSourceFragment);
-                            jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter animator = new jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter(adapter);
+                            ScaleInAnimationAdapter animator = new ScaleInAnimationAdapter(adapter);
                             animator.setDuration(700);
-                            jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter animationAdapter = new jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter(animator);
+                            AlphaInAnimationAdapter animationAdapter = new AlphaInAnimationAdapter(animator);
                             animationAdapter.setDuration(700);
                             animationAdapter.setInterpolator(new OvershootInterpolator());
                             recyclerView.setAdapter(animationAdapter);
                             //set scroll listener
-                            com.paginate.Paginate.with(recyclerView, scrollListener)
+                            Paginate.with(recyclerView, scrollListener)
                                     .setLoadingTriggerThreshold(2)
                                     .addLoadingListItem(true)
                                     .setLoadingListItemCreator(new ProgressAdapter()).build();
@@ -221,7 +229,7 @@ public class FavoriteNewsFragment extends Fragment implements SwipeRefreshLayout
                 if(firstPage){
                         swipeRefreshLayout.setRefreshing(false);
                         isLoading=false;
-                        com.daimajia.androidanimations.library.YoYo.with(com.daimajia.androidanimations.library.Techniques.Shake).duration(500L).playOn(recyclerView);
+                        YoYo.with(Techniques.Shake).duration(500L).playOn(recyclerView);
                 }else{
                     isLoading=false;
                     swipeRefreshLayout.setRefreshing(false);}
@@ -289,7 +297,7 @@ public class FavoriteNewsFragment extends Fragment implements SwipeRefreshLayout
         swipeRefreshLayout.setOnRefreshListener(this);
         LinearLayoutManager linearLayoutManager=new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(linearLayoutManager);
-        recyclerView.setItemAnimator(new jp.wasabeef.recyclerview.animators.FadeInAnimator());
+        recyclerView.setItemAnimator(new FadeInAnimator());
     }
 
     public void readArguments(Bundle bundle){
@@ -317,7 +325,7 @@ public class FavoriteNewsFragment extends Fragment implements SwipeRefreshLayout
     /**
      * Footer rows come from progress_item. They carry no data, so binding does nothing.
      */
-    private class ProgressAdapter implements com.paginate.recycler.LoadingListItemCreator {
+    private class ProgressAdapter implements LoadingListItemCreator {
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {

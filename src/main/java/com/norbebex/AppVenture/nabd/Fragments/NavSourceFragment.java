@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import android.view.animation.OvershootInterpolator;
 import android.widget.Toast;
 
+import jp.wasabeef.recyclerview.animators.SlideInUpAnimator;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
@@ -19,6 +21,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
+import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.norbebex.AppVenture.nabd.Adapters.NavSourceAdapter;
 import com.norbebex.AppVenture.nabd.R;
@@ -60,7 +63,7 @@ public class NavSourceFragment extends Fragment implements SwipeRefreshLayout.On
     private void setupRecyclerView() {
         swipeRefreshLayout.setOnRefreshListener(this);
         OvershootInterpolator interpolator = new OvershootInterpolator(1);
-        jp.wasabeef.recyclerview.animators.SlideInUpAnimator animator = new jp.wasabeef.recyclerview.animators.SlideInUpAnimator(interpolator);
+        SlideInUpAnimator animator = new SlideInUpAnimator(interpolator);
         animator.setAddDuration(800);
 
         adapter = new NavSourceAdapter(new ArrayList<NewsResource>(), getActivity());
@@ -150,7 +153,7 @@ public class NavSourceFragment extends Fragment implements SwipeRefreshLayout.On
     }
 
     public void shakeView(View view) {
-        YoYo.with(com.daimajia.androidanimations.library.Techniques.Shake).duration(200L).playOn(view);
+        YoYo.with(Techniques.Shake).duration(200L).playOn(view);
     }
 
     @Override

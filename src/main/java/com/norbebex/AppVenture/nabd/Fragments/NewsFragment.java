@@ -13,6 +13,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.OvershootInterpolator;
 
+import jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter;
+import jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
@@ -21,6 +24,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
+import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.norbebex.AppVenture.nabd.Activitys.MainActivity;
 import com.norbebex.AppVenture.nabd.Adapters.NewsAdapter;
@@ -29,6 +33,8 @@ import com.norbebex.AppVenture.nabd.model.IdentityResolver;
 import com.norbebex.AppVenture.nabd.model.News;
 import com.norbebex.AppVenture.nabd.util.AppHelper;
 import com.norbebex.AppVenture.nabd.util.RequestManager;
+import com.paginate.Paginate;
+import com.paginate.recycler.LoadingListItemCreator;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -56,7 +62,7 @@ public class NewsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     RecyclerView recyclerView;
     @BindView(R.id.news_fragment_swipe_refresh)
     SwipeRefreshLayout swipeRefreshLayout;
-    com.paginate.Paginate.Callbacks endlessScrollListener = new com.paginate.Paginate.Callbacks() {
+    Paginate.Callbacks endlessScrollListener = new Paginate.Callbacks() {
 
         @Override
         public void onLoadMore() {
@@ -141,13 +147,13 @@ public class NewsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                         ArrayList<News> news = parseNews(response, refresh);
                         if (news.size() > 0) {
                             adapter = new NewsAdapter(news, getActivity(), tag + MainActivity.requestTag, userSession, sourceMode);
-                            jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter animatorAdapter = new jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter(adapter);
+                            ScaleInAnimationAdapter animatorAdapter = new ScaleInAnimationAdapter(adapter);
                             animatorAdapter.setDuration(700);
-                            jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter alphaAdapter = new jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter(animatorAdapter);
+                            AlphaInAnimationAdapter alphaAdapter = new AlphaInAnimationAdapter(animatorAdapter);
                             alphaAdapter.setDuration(700);
                             alphaAdapter.setInterpolator(new OvershootInterpolator());
                             recyclerView.setAdapter(alphaAdapter);
-                            com.paginate.Paginate.with(recyclerView, endlessScrollListener)
+                            Paginate.with(recyclerView, endlessScrollListener)
                                     .setLoadingTriggerThreshold(2)
                                     .addLoadingListItem(true)
                                     .setLoadingListItemCreator(new ProgressAdapter())
@@ -172,7 +178,7 @@ public class NewsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 else if (refresh) {
                     swipeRefreshLayout.setRefreshing(false);
                     loadingMore = false;
-                    YoYo.with(com.daimajia.androidanimations.library.Techniques.Shake).duration(500L).playOn(recyclerView);
+                    YoYo.with(Techniques.Shake).duration(500L).playOn(recyclerView);
                 } else {
                     loadingMore = false;
                     swipeRefreshLayout.setRefreshing(false);
@@ -254,7 +260,7 @@ public class NewsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             requestQueue.cancelAll(tag + MainActivity.requestTag);
     }
 
-    private class ProgressAdapter implements com.paginate.recycler.LoadingListItemCreator {
+    private class ProgressAdapter implements LoadingListItemCreator {
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {

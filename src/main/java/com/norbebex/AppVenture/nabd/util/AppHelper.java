@@ -13,7 +13,12 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
 import com.daimajia.androidanimations.library.YoYo;
 import com.daimajia.androidanimations.library.Techniques;
@@ -207,14 +212,14 @@ public class AppHelper {
 
         // progressBar may be null. When it is given, it is hidden on both outcomes so it never
         // stays visible.
-        com.bumptech.glide.Glide.with(imageView.getContext())
-                .applyDefaultRequestOptions(com.bumptech.glide.request.RequestOptions.diskCacheStrategyOf(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL))
-                .applyDefaultRequestOptions(com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.ic_menu_gallery))
+        Glide.with(imageView.getContext())
+                .applyDefaultRequestOptions(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
+                .applyDefaultRequestOptions(RequestOptions.placeholderOf(R.drawable.ic_menu_gallery))
                 .load(url)
-                .listener(new com.bumptech.glide.request.RequestListener<Drawable>() {
+                .listener(new RequestListener<Drawable>() {
                     // Overload that receives the loaded Drawable.
                     @Override
-                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         if (progressBar != null ) progressBar.setVisibility(View.GONE);
                         return false;
                     }
