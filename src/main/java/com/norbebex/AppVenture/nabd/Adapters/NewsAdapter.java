@@ -152,9 +152,8 @@ public class NewsAdapter extends RecyclerView.Adapter {
                 Toast.makeText(activity, "تم إلغاء الأعجاب!", Toast.LENGTH_SHORT).show();
             }
 
-            long duration = 500L;
             YoYo.with(Techniques.RollOut)
-                    .duration(duration)
+                    .duration(500L)
                     .withListener(new Animator.AnimatorListener() {
                         @Override
                         public void onAnimationStart(Animator animator) {
@@ -192,9 +191,7 @@ public class NewsAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemViewType(int position) {
-        boolean isAd = (news.get(position).isAd());
-
-        return isAd ? adViewType : newsViewType;
+        return news.get(position).isAd() ? adViewType : newsViewType;
     }
 
     @Override

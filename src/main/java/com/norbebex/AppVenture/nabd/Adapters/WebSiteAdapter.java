@@ -199,7 +199,7 @@ public class WebSiteAdapter extends BaseAdapter {
         }) {
             @Override
             protected Map<String, String> getParams() {
-                Map<String, String> params = new HashMap();
+                Map<String, String> params = new HashMap<>();
                 if (userAuth != null)
                     params.put("userAuth", userAuth);
                 else

@@ -175,7 +175,7 @@ public class CallUsFragment extends Fragment implements View.OnClickListener{
         }){
             @Override
             protected Map<String, String> getParams() {
-                Map<String, String> params = new HashMap();
+                Map<String, String> params = new HashMap<>();
                     params.put("name", name);
                 params.put("email", email);
                     params.put("phone", phone);

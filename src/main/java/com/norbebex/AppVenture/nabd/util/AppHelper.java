@@ -330,7 +330,7 @@ public class AppHelper {
         Map<String, String> values = getStringPreferences(key, sharedPreferences);
 
         // return the value of userAuth key (only key in key array), return null if the key not found
-        return values.get(key[0]) != null ? values.get(key[0]) : null;
+        return values.get(key[0]);
     }
 
     public static void setBold(boolean status, Context context){

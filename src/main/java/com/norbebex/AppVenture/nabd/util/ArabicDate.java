@@ -42,7 +42,6 @@ public class ArabicDate {
             }
         }
         time = date.getTime();
-        int month = date.getMonth();
         Log.e("sdf", dateString);
     }
 
