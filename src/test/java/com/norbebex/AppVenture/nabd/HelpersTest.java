@@ -7,7 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.norbebex.AppVenture.nabd.model.Category;
-import com.norbebex.AppVenture.nabd.model.Category2;
+import com.norbebex.AppVenture.nabd.model.FollowedCategory;
 import com.norbebex.AppVenture.nabd.model.Comment;
 import com.norbebex.AppVenture.nabd.model.IdentityResolver;
 import com.norbebex.AppVenture.nabd.model.Magazine;
@@ -146,7 +146,7 @@ public class HelpersTest extends AppTestBase {
         }
 
         post("followSource", "UDID", DEVICE_ID, "sourceId", "7");
-        Category2 followed = new Category2(post("getFollowingResources", "UDID", DEVICE_ID).getJSONArray("sources").getJSONObject(0));
+        FollowedCategory followed = new FollowedCategory(post("getFollowingResources", "UDID", DEVICE_ID).getJSONArray("sources").getJSONObject(0));
         assertEquals("رياضة", followed.getInfo().getName());
         NewsResource source = followed.getSubCategories().get(0).getNewsResources().get(0);
         assertTrue(source.isFollowed());

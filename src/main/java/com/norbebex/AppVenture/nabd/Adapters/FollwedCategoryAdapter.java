@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 
 import com.norbebex.AppVenture.nabd.R;
 import com.norbebex.AppVenture.nabd.listener.ViewListener;
-import com.norbebex.AppVenture.nabd.model.Category2;
+import com.norbebex.AppVenture.nabd.model.FollowedCategory;
 import com.norbebex.AppVenture.nabd.util.AppHelper;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -26,11 +26,11 @@ import java.util.ArrayList;
  * changes the caller's list too.
  */
 public class FollwedCategoryAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
-    ArrayList<Category2> categories;
+    ArrayList<FollowedCategory> categories;
     Context context;
     ViewListener listener;
 
-    public FollwedCategoryAdapter(ArrayList<Category2> categories, Context context, ViewListener listener) {
+    public FollwedCategoryAdapter(ArrayList<FollowedCategory> categories, Context context, ViewListener listener) {
         this.categories = categories;
         this.context = context;
         this.listener = listener;
@@ -59,7 +59,7 @@ public class FollwedCategoryAdapter  extends RecyclerView.Adapter<RecyclerView.V
     }
 
     public void bindViewHolder(final CategoryViewHolder holder, int position) {
-        final Category2 category = categories.get(position);
+        final FollowedCategory category = categories.get(position);
         holder.bind(category);
     }
 
@@ -73,7 +73,7 @@ public class FollwedCategoryAdapter  extends RecyclerView.Adapter<RecyclerView.V
             ButterKnife.bind(this, itemView);
         }
 
-        public void bind(final Category2 category) {
+        public void bind(final FollowedCategory category) {
             AppHelper.loadImage(categoryImage,progressBar,category.getInfo().getImage());
             name.setText(category.getInfo().getName());
             // The listener is set again on every bind, so a recycled view reacts for the category
@@ -90,11 +90,11 @@ public class FollwedCategoryAdapter  extends RecyclerView.Adapter<RecyclerView.V
     }
 
     /**
-     * Appends only categories not already held, and contains compares with Category2's equals.
+     * Appends only categories not already held, and contains compares with FollowedCategory's equals.
      * Repeats inside the argument are also dropped, because the first copy is added before the
      * next one is checked. Empty input changes nothing.
      */
-    public void addCategories(ArrayList<Category2> categories) {
+    public void addCategories(ArrayList<FollowedCategory> categories) {
         for (int i = 0; i < categories.size(); i++) {
             if (!this.categories.contains(categories.get(i))) {
                 this.categories.add(this.categories.size(), categories.get(i));

@@ -26,7 +26,7 @@ import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.norbebex.AppVenture.nabd.Adapters.FollwedCategoryAdapter;
 import com.norbebex.AppVenture.nabd.R;
-import com.norbebex.AppVenture.nabd.model.Category2;
+import com.norbebex.AppVenture.nabd.model.FollowedCategory;
 import com.norbebex.AppVenture.nabd.model.IdentityResolver;
 import com.norbebex.AppVenture.nabd.model.SubCategory;
 import com.norbebex.AppVenture.nabd.listener.FragmentListener;
@@ -55,7 +55,7 @@ public class FollowedCategoryFragment extends Fragment implements SwipeRefreshLa
     FollwedCategoryAdapter adapter;
     RequestQueue requestQueue;
     String tag;
-    ArrayList<Category2> categories;
+    ArrayList<FollowedCategory> categories;
 
     public static Fragment newInstance(String tag) {
         FollowedCategoryFragment fragment = new FollowedCategoryFragment();
@@ -98,7 +98,7 @@ public class FollowedCategoryFragment extends Fragment implements SwipeRefreshLa
         animator.setAddDuration(800L);
         swipeRefreshLayout.setOnRefreshListener(this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        adapter = new FollwedCategoryAdapter(new ArrayList<Category2>(), getContext(), this);
+        adapter = new FollwedCategoryAdapter(new ArrayList<FollowedCategory>(), getContext(), this);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(animator);
         recyclerView.setAdapter(adapter);
@@ -150,15 +150,15 @@ public class FollowedCategoryFragment extends Fragment implements SwipeRefreshLa
         YoYo.with(Techniques.Shake).duration(200L).playOn(view);
     }
 
-    private ArrayList<Category2> parseCategories(String response) throws JSONException{
-        ArrayList<Category2> categories = new ArrayList<>();
+    private ArrayList<FollowedCategory> parseCategories(String response) throws JSONException{
+        ArrayList<FollowedCategory> categories = new ArrayList<>();
         JSONObject reader = new JSONObject(response);
         String status = reader.getString("status");
         switch (status){
             case "1":
                 JSONArray categoriesJson = reader.getJSONArray("sources");
                 for(int i = 0; i < categoriesJson.length(); i++){
-                    categories.add(new Category2(categoriesJson.getJSONObject(i)));
+                    categories.add(new FollowedCategory(categoriesJson.getJSONObject(i)));
                 }
                 return categories;
             case "-5":

@@ -25,7 +25,7 @@ import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.norbebex.AppVenture.nabd.Adapters.NavSourceAdapter;
 import com.norbebex.AppVenture.nabd.R;
-import com.norbebex.AppVenture.nabd.model.Category2;
+import com.norbebex.AppVenture.nabd.model.FollowedCategory;
 import com.norbebex.AppVenture.nabd.model.IdentityResolver;
 import com.norbebex.AppVenture.nabd.model.NewsResource;
 import com.norbebex.AppVenture.nabd.model.SubCategory;
@@ -50,9 +50,9 @@ public class NavSourceFragment extends Fragment implements SwipeRefreshLayout.On
     String tag;
     IdentityResolver session;
 
-    private ArrayList<NewsResource> flattenResources(ArrayList<Category2> sources) {
+    private ArrayList<NewsResource> flattenResources(ArrayList<FollowedCategory> sources) {
         ArrayList<NewsResource> newsResources = new ArrayList<>();
-        for (Category2 category : sources) {
+        for (FollowedCategory category : sources) {
             for (SubCategory subCategory : category.getSubCategories()) {
                 newsResources.addAll(subCategory.getNewsResources());
             }
@@ -73,14 +73,14 @@ public class NavSourceFragment extends Fragment implements SwipeRefreshLayout.On
     }
 
 
-    private ArrayList<Category2> parseSources(String response) throws JSONException {
-        ArrayList<Category2> sources = new ArrayList<>();
+    private ArrayList<FollowedCategory> parseSources(String response) throws JSONException {
+        ArrayList<FollowedCategory> sources = new ArrayList<>();
         JSONObject object = new JSONObject(response);
         String status = object.getString("status");
         if (status.equals("1")) {
             JSONArray sourcesArray = object.getJSONArray("sources");
             for (int i = 0; i < sourcesArray.length(); i++) {
-                sources.add(new Category2(sourcesArray.getJSONObject(i)));
+                sources.add(new FollowedCategory(sourcesArray.getJSONObject(i)));
             }
         } else if (status.equals("-5")) {
             AppHelper.logout(getActivity());

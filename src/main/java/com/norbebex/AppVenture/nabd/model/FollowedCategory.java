@@ -6,7 +6,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class Category2 {
+public class FollowedCategory {
     private ArrayList<SubCategory> subCategories;
     private Category info;
 
@@ -14,7 +14,7 @@ public class Category2 {
      * Every key is required, and one malformed "subCategory" entry aborts the whole parse with
      * JSONException.
      */
-    public Category2(JSONObject jsonObject) throws JSONException {
+    public FollowedCategory(JSONObject jsonObject) throws JSONException {
         subCategories = new ArrayList<SubCategory>();
         info = new Category(jsonObject.getString("id"), jsonObject.getString("name"), jsonObject.getString("image"));
         JSONArray subCategoriesArray = jsonObject.getJSONArray("subCategory");
