@@ -23,7 +23,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Jobs 2 to 5, 20 and 25: sign up, log in, Facebook, forgotten and changed password, logout. */
+/** Sign up, log in, Facebook, forgotten and changed password, logout. */
 public class AccountTest extends AppTestBase {
 
     private EntryActivity entry() {

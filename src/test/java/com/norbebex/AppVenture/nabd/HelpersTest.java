@@ -24,7 +24,7 @@ import org.junit.Test;
 import java.util.Calendar;
 import java.util.Map;
 
-/** Job 26: the public helpers, and the model classes the jobs parse. */
+/** The public helpers, and the model classes the app parses. */
 public class HelpersTest extends AppTestBase {
 
     private static final long MINUTE = 60000, HOUR = 3600000, DAY = 86400000;

@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 6, 14 and 24: the main screen, the mandatory source selection and the rate prompt. */
+/** The main screen, the mandatory source selection and the rate prompt. */
 public class MainScreenTest extends AppTestBase {
 
     @Test

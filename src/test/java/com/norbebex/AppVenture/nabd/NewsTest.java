@@ -38,7 +38,7 @@ import java.util.Arrays;
 
 import webservices.WebServicesStandIn;
 
-/** Jobs 7 to 11, 16 and 17: the news lists, a row's actions, details, comments, the article page, magazines, favourites. */
+/** The news lists, a row's actions, details, comments, the article page, magazines, favourites. */
 @Config(qualifiers = "h2400dp") // a news row is as tall as a phone's screen: show several
 public class NewsTest extends AppTestBase {
 

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Jobs 15, 19, 21 to 23 and 25: settings, modify sources, contact us, the call-us form, push, logout. */
+/** Settings, modify sources, contact us, the call-us form, push, logout. */
 public class SettingsTest extends AppTestBase {
 
     private MainActivity main;

@@ -35,7 +35,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Jobs 12, 13 and 18: a source's news and follow toggle, browsing and following sources, my sources. */
+/** A source's news and follow toggle, browsing and following sources, my sources. */
 @Config(qualifiers = "h2400dp")
 public class SourcesTest extends AppTestBase {
 
