@@ -16,6 +16,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -60,29 +61,31 @@ public class SettingsTest extends AppTestBase {
         click(settings.findViewById(R.id.signup_container_settings_frag_signin_btn));
         Intent login = waitForStarted(main, LoginActivity.class);
         loginAs("sara@example.com");
+        prefs.edit().putBoolean("isSubscribedToFcm", true).commit(); // her urgent news is on
         shadowOf(main).receiveResult(login, Activity.RESULT_OK, null);
         assertEquals(View.VISIBLE, settings.findViewById(R.id.user_info_container_settings_frag).getVisibility());
         assertEquals("sara@example.com", ((TextView) settings.findViewById(R.id.user_content_name)).getText().toString());
         waitForStarted(main, SelectSourcesActivity.class); // the user follows no source yet
 
         View push = settings.findViewById(R.id.settings_modificat_resources_switch);
+        assertTrue(((CompoundButton) push).isChecked() && FirebaseMessaging.getInstance().getSubscribedTopics().contains("urgent"));
+        click(push);
+        waitFor(() -> !FirebaseMessaging.getInstance().getSubscribedTopics().contains("urgent"));
+        assertFalse(prefs.getBoolean("isSubscribedToFcm", true));
         click(push);
         waitFor(() -> FirebaseMessaging.getInstance().getSubscribedTopics().contains("urgent"));
         assertTrue(prefs.getBoolean("isSubscribedToFcm", false));
         assertTrue(post("login", "email", "sara@example.com", "password", "password1").getJSONObject("user").getBoolean("isSubscribedToFcm"));
-        click(push);
-        waitFor(() -> !FirebaseMessaging.getInstance().getSubscribedTopics().contains("urgent"));
-        assertFalse(prefs.getBoolean("isSubscribedToFcm", true));
 
         click(settings.findViewById(R.id.settings_change_password_container));
         waitForStarted(main, ChangePasswordActivity.class);
 
         // opening the settings shows the stored state and sends nothing
-        prefs.edit().putBoolean("isSubscribedToFcm", true).commit();
+        prefs.edit().putBoolean("isSubscribedToFcm", false).commit();
         open(R.id.main_activity_settings_btn);
         Thread.sleep(1000);
         idle();
-        assertFalse(post("login", "email", "sara@example.com", "password", "password1").getJSONObject("user").getBoolean("isSubscribedToFcm"));
+        assertTrue(post("login", "email", "sara@example.com", "password", "password1").getJSONObject("user").getBoolean("isSubscribedToFcm"));
     }
 
     @Test

@@ -221,8 +221,13 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
     }
 
     public void updateSubscribeSwitch() {
-        subscribeSwitch.setChecked(AppHelper.isFcmSubscribed(getContext()));
-
+        boolean isSubscribed = AppHelper.isFcmSubscribed(getContext());
+        subscribeSwitch.setChecked(isSubscribed);
+        if (isSubscribed) {
+            FirebaseMessaging.getInstance().subscribeToTopic("urgent");
+        } else {
+            FirebaseMessaging.getInstance().unsubscribeFromTopic("urgent");
+        }
     }
 
     public void handleSubscribeResponse(String response) throws JSONException {
